@@ -1,0 +1,6 @@
+package com.obvira.commons.bpm.engine.util;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class ProcessUtils {}

@@ -1,0 +1,26 @@
+package com.obvira.commons.bpm.core.api.process.query;
+
+import lombok.Builder;
+import lombok.EqualsAndHashCode;
+import lombok.Getter;
+import lombok.Setter;
+import lombok.ToString;
+
+/**
+ * @description:  流程查询
+ */
+@Getter
+@Setter
+@ToString
+@EqualsAndHashCode
+@Builder
+public class ProcessInstanceQuery {
+    /**
+     * 查询的流程id
+     */
+    private String[] processInstanceIds;
+    /**
+     *  是否包含流程参数
+     */
+    private Boolean includeProcessVariables;
+}
