@@ -17,6 +17,13 @@ public class AuthUserUtils {
         return AuthUserHolder.getAuthUser();
     }
 
+    /**
+     * Makes the operator the current user, for calls that name their operator.
+     */
+    public static void setAuthUser(Operator operator) {
+        AuthUserHolder.setAuthUser(new AuthUser(operator.getUserId(), operator.getName(), operator.getOrgId()));
+    }
+
     public static Operator authUserToOperator() {
         return authToCoreUser(new Operator());
     }

@@ -17,6 +17,7 @@ public enum CandidateUserType {
     RELATIVE_STARTER,
     RELATIVE_PREV_HANDLER,
     RELATIVE_FORM_USER,
+    RELATIVE_ROLE,
 
     /**
      * Outside both groups above. Each subclass shown returns one fixed constant from getType.

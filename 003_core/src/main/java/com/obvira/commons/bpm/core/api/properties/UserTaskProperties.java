@@ -16,5 +16,15 @@ public class UserTaskProperties {
   private String pcFormDefKey;
 
   private String mobileFormDefKey;
+
+  /**
+   * 抄送用户
+   */
+  private List<CandidateUser> copyUsers;
+
+  /**
+   * 表单按钮
+   */
+  private List<String> formButtons;
   
 }

@@ -18,6 +18,11 @@ public class RegularRole extends CandidateUser {
     private List<String> roleIds;
 
     /**
+     * roleIds 的含义：空或 "id" 为角色ID，其他为角色编码
+     */
+    private String propType;
+
+    /**
      * Stores the caller's list by reference. Null or empty is accepted without a check.
      */
     public RegularRole(List<String> roleIds) {

@@ -1,10 +1,13 @@
 package com.obvira.commons.bpm.core.api.process.query;
 
+import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
+import lombok.NoArgsConstructor;
 import lombok.Setter;
 import lombok.ToString;
+import lombok.experimental.Accessors;
 
 /**
  * @description:  流程查询
@@ -14,6 +17,9 @@ import lombok.ToString;
 @ToString
 @EqualsAndHashCode
 @Builder
+@NoArgsConstructor
+@AllArgsConstructor
+@Accessors(chain = true)
 public class ProcessInstanceQuery {
     /**
      * 查询的流程id

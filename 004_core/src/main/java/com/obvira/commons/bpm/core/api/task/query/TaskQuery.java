@@ -19,6 +19,9 @@ public class TaskQuery {
     private String operatorId;
     private String name;
     private String procDefKey;
+    private String[] procDefKeys;
+    private String processInstanceId;
+    private Boolean finished;
     /**
      * Start and end values are independent fields; nothing here checks that a start precedes its
      * end.
