@@ -1,0 +1,46 @@
+-- process and form definitions (005_definition)
+CREATE TABLE IF NOT EXISTS bs_bpm_definition (
+    def_id               VARCHAR(64)  NOT NULL PRIMARY KEY,
+    def_name             VARCHAR(200),
+    def_key              VARCHAR(200),
+    def_desc             VARCHAR(1000),
+    biz_code             VARCHAR(200),
+    def_status           INT,
+    act_def_id           VARCHAR(255),
+    act_model_id         VARCHAR(255),
+    act_deploy_id        VARCHAR(255),
+    version              INT,
+    is_effective_version BOOLEAN,
+    is_manage_version    BOOLEAN,
+    bpm_category         VARCHAR(200),
+    process_properties   CLOB,
+    create_user_id       VARCHAR(64),
+    create_user_name     VARCHAR(200),
+    create_org_id        VARCHAR(64),
+    create_time          TIMESTAMP,
+    modify_user_id       VARCHAR(64),
+    modify_user_name     VARCHAR(200),
+    modify_org_id        VARCHAR(64),
+    modify_time          TIMESTAMP
+);
+
+CREATE TABLE IF NOT EXISTS bs_form_definition (
+    def_id               VARCHAR(64)  NOT NULL PRIMARY KEY,
+    form_name            VARCHAR(200),
+    form_code            VARCHAR(200),
+    form_type            VARCHAR(100),
+    version              INT,
+    is_effective_version BOOLEAN,
+    is_manage_version    BOOLEAN,
+    def_status           INT,
+    form_content         CLOB,
+    bpm_category         VARCHAR(200),
+    create_user_id       VARCHAR(64),
+    create_user_name     VARCHAR(200),
+    create_org_id        VARCHAR(64),
+    create_time          TIMESTAMP,
+    modify_user_id       VARCHAR(64),
+    modify_user_name     VARCHAR(200),
+    modify_org_id        VARCHAR(64),
+    modify_time          TIMESTAMP
+);
