@@ -141,6 +141,11 @@ public final class EffectExpressionUtils {
                 effect.setEffectRange(m1.group().trim());
             }
             while (m2.find()) {
+                // A COC clause in an expression that also has SB clauses is still a COC effect.
+                if (COC.equals(m2.group(2))) {
+                    effect.getCocEffs().add(new CocEff(m2.group(1).trim(), m2.group(3).trim(), m2.group(4).trim()));
+                    continue;
+                }
                 SbEff sbEff = new SbEff(m2.group(1).trim(), m2.group(3).trim(), m2.group(4).trim());
                 effect.getSbEffs().add(sbEff);
             }

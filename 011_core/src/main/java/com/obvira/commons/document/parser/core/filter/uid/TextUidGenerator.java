@@ -52,7 +52,7 @@ public class TextUidGenerator<T extends BaseElement> extends BaseElementUidGener
                 break;
             case "Table":
                 // The uids of the table's data entries are joined in order.
-                value = ((Table)element).getData().stream()
+                value = ((Table)element).getAllEntryText().stream()
                         .map(p-> p.getUid())
                         .collect(Collectors.joining());
                 break;
