@@ -24,14 +24,14 @@ public final class TreeNodeUtils {
      * when rootId is null, whose parent is not in the list. Siblings keep list order, sorted by
      * orderNum where one is set.
      */
-    public static <T> List<CommonTreeNode<T>> formatTreeNode(List<CommonTreeNode<T>> nodes, String rootId) {
-        Map<String, CommonTreeNode<T>> byId = nodes.stream()
+    public static <T, N extends CommonTreeNode<T>> List<N> formatTreeNode(List<N> nodes, String rootId) {
+        Map<String, N> byId = nodes.stream()
                 .collect(Collectors.toMap(CommonTreeNode::getId, Function.identity(), (a, b) -> a));
-        List<CommonTreeNode<T>> sorted = new ArrayList<>(nodes);
+        List<N> sorted = new ArrayList<>(nodes);
         sorted.sort(Comparator.comparing(CommonTreeNode::getOrderNum, Comparator.nullsLast(Comparator.naturalOrder())));
-        List<CommonTreeNode<T>> roots = new ArrayList<>();
-        for (CommonTreeNode<T> node : sorted) {
-            CommonTreeNode<T> parent = node.getParentId() == null ? null : byId.get(node.getParentId());
+        List<N> roots = new ArrayList<>();
+        for (N node : sorted) {
+            N parent = node.getParentId() == null ? null : byId.get(node.getParentId());
             boolean root = rootId == null ? parent == null : Objects.equals(rootId, node.getParentId());
             if (root) {
                 roots.add(node);
