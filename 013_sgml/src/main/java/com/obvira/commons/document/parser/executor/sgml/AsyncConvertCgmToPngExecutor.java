@@ -25,6 +25,11 @@ import org.springframework.util.Assert;
 public class AsyncConvertCgmToPngExecutor extends AsyncExecutor {
 
     @Override
+    protected void prepare(ExecuteContext executeContext) {
+
+    }
+
+    @Override
     protected List<? extends Runnable> getRunnable(ExecuteContext executeContext, int executorNum) {
 
         File cgmDirectory = new File(executeContext.getProcessDirectory(), "CGM");

@@ -20,6 +20,11 @@ import org.springframework.util.Assert;
 public class ConvertCgmToPngExecutor extends Executor {
 
     @Override
+    protected void prepare(ExecuteContext executeContext) {
+
+    }
+
+    @Override
     protected void doProcess(ExecuteContext executeContext, boolean async, int executorNum) throws Exception {
 
         File cgmDirectory = new File(executeContext.getProcessDirectory(), "CGM");

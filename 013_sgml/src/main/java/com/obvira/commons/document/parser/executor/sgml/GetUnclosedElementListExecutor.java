@@ -30,6 +30,11 @@ public class GetUnclosedElementListExecutor extends PatternMatchExecutor {
     private List<String> unclosedElements = new ArrayList<>();
 
     @Override
+    protected void prepare(ExecuteContext executeContext) {
+
+    }
+
+    @Override
     protected String regex() {
         // Matches a declaration such as <!ELEMENT BR - O EMPTY>. "- O" means the start tag is
         // required and the end tag may be omitted. Group 1 is the name. The content model must be

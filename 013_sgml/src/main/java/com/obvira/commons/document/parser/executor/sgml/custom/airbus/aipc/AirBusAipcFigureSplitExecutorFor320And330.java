@@ -28,6 +28,11 @@ public class AirBusAipcFigureSplitExecutorFor320And330 extends PatternMatchExecu
     private File distDirectory;
 
     @Override
+    protected void prepare(ExecuteContext executeContext) {
+
+    }
+
+    @Override
     protected String regex() {
         // The groups are lazy, so each match ends at the first </FIGURE> after its start tag.
         return "<FIGURE(.*?)>(.*?)</FIGURE>";

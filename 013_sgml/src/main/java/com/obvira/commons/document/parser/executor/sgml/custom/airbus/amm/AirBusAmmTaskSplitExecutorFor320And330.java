@@ -25,6 +25,11 @@ public class AirBusAmmTaskSplitExecutorFor320And330 extends PatternMatchExecutor
     private File distDirectory;
 
     @Override
+    protected void prepare(ExecuteContext executeContext) {
+
+    }
+
+    @Override
     protected String regex() {
         return "<TASK(.*?)>(.*?)</TASK>";
     }
@@ -46,8 +51,8 @@ public class AirBusAmmTaskSplitExecutorFor320And330 extends PatternMatchExecutor
         taskString = ((GetUnclosedElementListExecutor) executeContext.
                 getExecutedExecutor(GetUnclosedElementListExecutor.class)).replaceUncloseTag(taskString);
 
-        taskString = taskString.replaceAll("<WARNING>&(.*?);</WARNING>", "<WARNING>$1</WARNING>")
-                .replaceAll("<CAUTION>&(.*?);</CAUTION>", "<CAUTION>$1</CAUTION>");
+        taskString = taskString.replaceAll("<WARNING>&(.*?);</WARNING>", "<WARNING id=\"$1\"></WARNING>")
+                .replaceAll("<CAUTION>&(.*?);</CAUTION>", "<CAUTION id=\"$1\"></CAUTION>");
 
         // 还原内容中的特殊字符
         taskString = SpecialCharSequenceEscapeUtils.unescape(taskString);
@@ -59,7 +64,7 @@ public class AirBusAmmTaskSplitExecutorFor320And330 extends PatternMatchExecutor
 
     @Override
     protected void startLoop(ExecuteContext executeContext) throws Exception {
-        distDirectory = new File(executeContext.getDistDirectory(), "task_xml");
+        distDirectory = new File(executeContext.getDistDirectory(), "xml/task");
         if (!distDirectory.exists()) {
             distDirectory.mkdirs();
         }

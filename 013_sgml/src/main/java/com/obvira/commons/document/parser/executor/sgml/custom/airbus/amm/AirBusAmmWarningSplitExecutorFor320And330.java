@@ -26,6 +26,11 @@ public class AirBusAmmWarningSplitExecutorFor320And330 extends PatternMatchExecu
     private StringBuilder content = new StringBuilder();
 
     @Override
+    protected void prepare(ExecuteContext executeContext) {
+        new File(executeContext.getDistDirectory(), "xml").mkdirs();
+    }
+
+    @Override
     protected String regex() {
         return "<!ENTITY\\s+?(.*?)\\s+?\"(.*?)\">";
     }
@@ -59,7 +64,7 @@ public class AirBusAmmWarningSplitExecutorFor320And330 extends PatternMatchExecu
     @Override
     protected void endLoop(ExecuteContext executeContext) throws Exception {
         content.append("</AMM>");
-        File outputFile = new File(executeContext.getDistDirectory(), "warning.xml");
+        File outputFile = new File(executeContext.getDistDirectory(), "xml/warning.xml");
         String result = SpecialCharSequenceEscapeUtils.unescape(content.toString());
         IOUtils.write(result, new FileOutputStream(outputFile), "UTF-8");
 

@@ -1,0 +1,135 @@
+package com.obvira.commons.document.parser.executor.sgml;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.obvira.commons.document.parser.executor.core.ExecuteContext;
+import com.obvira.commons.document.parser.executor.core.Executor;
+import com.obvira.commons.document.parser.executor.sgml.custom.airbus.aipc.AirBusAipcFigureSplitExecutorFor320And330;
+import com.obvira.commons.document.parser.executor.sgml.custom.airbus.amm.AirBusAmmAtaPrintExecutorFor320And330;
+import com.obvira.commons.document.parser.executor.sgml.custom.airbus.amm.AirBusAmmCautionSplitExecutorFor320And330;
+import com.obvira.commons.document.parser.executor.sgml.custom.airbus.amm.AirBusAmmGraphicConvertExecutorFor320And330;
+import com.obvira.commons.document.parser.executor.sgml.custom.airbus.amm.AirBusAmmGraphicSplitExecutorFor320And330;
+import com.obvira.commons.document.parser.executor.sgml.custom.airbus.amm.AirBusAmmTaskConvertExecutorFor320And330;
+import com.obvira.commons.document.parser.executor.sgml.custom.airbus.amm.AirBusAmmTaskSplitExecutorFor320And330;
+import com.obvira.commons.document.parser.executor.sgml.custom.airbus.amm.AirBusAmmWarningSplitExecutorFor320And330;
+import com.obvira.commons.document.parser.executor.sgml.custom.airbus.common.AirBusSgmlUnCompressExecutor;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * Runs the Airbus SGML jobs of 001_com and 013_sgml on the hand-made delivery in
+ * test resources airbus-sgml/: a zip holding SGML/AMM.* and a nested tar holding SGML/AIPC.SGM,
+ * each with its folder entry as archivers write them.
+ */
+class AirbusSgmlPipelineTest {
+
+    private static final String[] ZIPPED = {"AMM.SGM", "AMM.DTD", "AMM.SCE", "AMM.SWE"};
+
+    @TempDir
+    Path tmp;
+
+    private final ObjectMapper json = new ObjectMapper();
+
+    @Test
+    void theAirbusJobsSplitAndConvertTheDelivery() throws Exception {
+        File dist = run(delivery());
+
+        JsonNode ata = json.readTree(new File(dist, "json/ata.json"));
+        assertEquals(3, ata.size());
+        assertEquals("AIR CONDITIONING", ata.get(0).get("enTitle").asText());
+
+        assertTrue(read(dist, "xml/caution.xml").contains("<CAUTION id=\"C002\"><PARA>KEEP THE DUCT BELOW 60 \u00b0C.</PARA></CAUTION>"));
+        assertTrue(read(dist, "xml/warning.xml").contains("<WARNING id=\"W001\"><PARA>MAKE SURE"));
+
+        JsonNode graphic = json.readTree(new File(dist, "json/graphic/GR-211000-01.json"));
+        assertEquals("AIR DUCTS \u2013 LOCATION", graphic.get("title").get("en").asText());
+
+        JsonNode task = json.readTree(new File(dist, "json/task/21-10-00-710-801-A01.json"));
+        assertEquals(2, task.get("toolEquipments").size());
+        assertEquals("05-002A", task.get("consumables").get(0).get("consumable").get("number").asText());
+        assertEquals("131", task.get("zones").get(0).get("zone").get("number").asText());
+        assertEquals(2, task.get("references").size());
+        assertEquals("W001", task.get("tips").get("warnings").get(0).get("id").asText());
+        assertEquals("C002", task.get("tips").get("cautions").get(0).get("id").asText());
+        assertEquals(1, json.readTree(new File(dist, "json/miniTaskList.json")).size());
+
+        assertTrue(read(dist, "aipc/FIG-211000-01.xml").contains("<REVST/>"));
+    }
+
+    /** The zip as delivered, with the AIPC in a nested tar. */
+    private File delivery() throws Exception {
+        File tar = tmp.resolve("AIPC.tar").toFile();
+        try (TarArchiveOutputStream out = new TarArchiveOutputStream(new FileOutputStream(tar))) {
+            out.putArchiveEntry(new TarArchiveEntry("SGML/"));
+            out.closeArchiveEntry();
+            byte[] bytes = resource("AIPC.SGM");
+            TarArchiveEntry entry = new TarArchiveEntry("SGML/AIPC.SGM");
+            entry.setSize(bytes.length);
+            out.putArchiveEntry(entry);
+            out.write(bytes);
+            out.closeArchiveEntry();
+        }
+        File zip = tmp.resolve("AMM.zip").toFile();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            put(out, "SGML/", new byte[0]);
+            for (String name : ZIPPED) {
+                put(out, "SGML/" + name, resource(name));
+            }
+            put(out, "AIPC.tar", Files.readAllBytes(tar.toPath()));
+        }
+        return zip;
+    }
+
+    private File run(File archive) {
+        ExecuteContext context = new ExecuteContext();
+        context.setDocumentPath(archive.getPath());
+        context.setProcessDirectory(tmp.resolve("process").toString());
+        context.setDistDirectory(tmp.resolve("dist").toString());
+        context.getParamMap().put("customer", "OBV");
+        context.getParamMap().put("actype", "A330");
+
+        Executor unCompress = new AirBusSgmlUnCompressExecutor();
+        Executor unclosed = new GetUnclosedElementListExecutor();
+        Executor graphicSplit = new AirBusAmmGraphicSplitExecutorFor320And330();
+        Executor taskSplit = new AirBusAmmTaskSplitExecutorFor320And330();
+        unCompress.addNextExecutor(unclosed);
+        unclosed.addNextExecutor(new AirBusAmmAtaPrintExecutorFor320And330());
+        unclosed.addNextExecutor(new AirBusAmmCautionSplitExecutorFor320And330());
+        unclosed.addNextExecutor(new AirBusAmmWarningSplitExecutorFor320And330());
+        unclosed.addNextExecutor(graphicSplit);
+        graphicSplit.addNextExecutor(new AirBusAmmGraphicConvertExecutorFor320And330());
+        unclosed.addNextExecutor(taskSplit);
+        taskSplit.addNextExecutor(new AirBusAmmTaskConvertExecutorFor320And330());
+        unclosed.addNextExecutor(new AirBusAipcFigureSplitExecutorFor320And330());
+        unCompress.execute(context, false, 1);
+        return new File(context.getDistDirectory());
+    }
+
+    private static void put(ZipOutputStream out, String name, byte[] bytes) throws Exception {
+        out.putNextEntry(new ZipEntry(name));
+        out.write(bytes);
+        out.closeEntry();
+    }
+
+    private static byte[] resource(String name) throws Exception {
+        return AirbusSgmlPipelineTest.class.getResourceAsStream("/airbus-sgml/SGML/" + name).readAllBytes();
+    }
+
+    private static String read(File dist, String path) throws Exception {
+        return new String(Files.readAllBytes(new File(dist, path).toPath()), StandardCharsets.UTF_8);
+    }
+}
