@@ -1,6 +1,6 @@
 package com.obvira.commons.translate.application.listener;
 
-import com.goldgov.kduck.base.core.util.ListSplitUtils;
+import com.obvira.commons.lib.xml.ListSplitUtils;
 import com.obvira.commons.translate.application.TranslateAppService;
 import com.obvira.commons.translate.client.TranslateCallbackHandler;
 import com.obvira.commons.translate.client.model.TranslateResponseResult;
