@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the kduck service-doc annotation that lists the parameters of a proxy operation.
+ */
 package cn.kduck.servicedoc.annotations;
 
 import java.lang.annotation.ElementType;
@@ -5,9 +8,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/**
- * Stand-in for the kduck service-doc annotation that lists the parameters of a proxy operation.
- */
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface ProxyParam {

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the kduck remote service registry: in one process, the bean that implements an
+ * interface marked {@link ProxyService} gets the service name as an alias, so callers can fetch
+ * it by that name as well as by type.
+ */
 package com.goldgov.kduck.remote;
 
 import com.goldgov.kduck.remote.annotation.ProxyService;
@@ -8,11 +13,6 @@ import org.springframework.beans.factory.config.ConfigurableListableBeanFactory;
 import org.springframework.stereotype.Component;
 import org.springframework.util.ClassUtils;
 
-/**
- * Stand-in for the kduck remote service registry: in one process, the bean that implements an
- * interface marked {@link ProxyService} gets the service name as an alias, so callers can fetch
- * it by that name as well as by type.
- */
 @Component
 public class ProxyServiceRegistrar implements BeanFactoryPostProcessor {
 

@@ -1,8 +1,8 @@
-package com.goldgov.kduck.proxy.dict;
-
-/**
+/*
  * Stand-in for the kduck dictionary service: the display name of one item of a dictionary.
  */
+package com.goldgov.kduck.proxy.dict;
+
 public interface DictionaryItemService {
 
     /**

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the remote kduck dictionary service: answers from the data file
+ * stubs/dictionary.properties, one "dictCode.itemValue=name" line per item.
+ */
 package com.goldgov.kduck.proxy.dict;
 
 import java.io.IOException;
@@ -10,10 +14,6 @@ import java.util.Properties;
 import org.springframework.core.io.ClassPathResource;
 import org.springframework.stereotype.Service;
 
-/**
- * Stand-in for the remote kduck dictionary service: answers from the data file
- * stubs/dictionary.properties, one "dictCode.itemValue=name" line per item.
- */
 @Service
 public class FileDictionaryItemService implements DictionaryItemService {
 

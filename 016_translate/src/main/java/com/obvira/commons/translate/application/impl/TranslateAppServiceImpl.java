@@ -176,8 +176,8 @@ public class TranslateAppServiceImpl implements TranslateAppService {
         // Stays "" when there are no new items to send.
         String batchId = "";
         if (CollectionUtils.isNotEmpty(waitingTranslateItems)) {
-            // 保存待翻译条目
-            translateItemService.batchCreate(waitingTranslateItems, true);
+            // 保存待翻译条目 (only the new ones: the waiting items that translateWaitingItems passes are stored already)
+            translateItemService.batchCreate(waitingTranslateItems.stream().filter(item -> item.getTranslateItemId() == null).collect(Collectors.toList()), true);
 
             if (!translateEnabled) {
                 // 未启用, 直接返回

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the cp business configuration: the business code, which optional parts the
+ * business object has, and its fixed dictionaries (dictionary code to options).
+ */
 package com.goldgov.framework.cp.core.config;
 
 import com.goldgov.framework.cp.core.dto.OptionItem;
@@ -5,10 +9,6 @@ import com.goldgov.framework.cp.core.dto.OptionItem;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the cp business configuration: the business code, which optional parts the
- * business object has, and its fixed dictionaries (dictionary code to options).
- */
 public interface BizConfig<T> {
 
     String bizCode();

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the cp bean-copy mappers: how a property is copied between an entity and its data
+ * transfer object when the two types differ. A multi-selection is stored as its codes joined by
+ * commas.
+ */
 package com.goldgov.framework.cp.core.constant;
 
 import com.goldgov.framework.cp.core.dto.MultiSelection;
@@ -8,11 +13,6 @@ import org.apache.commons.lang3.StringUtils;
 import org.springframework.core.convert.ConversionService;
 import org.springframework.core.convert.support.GenericConversionService;
 
-/**
- * Stand-in for the cp bean-copy mappers: how a property is copied between an entity and its data
- * transfer object when the two types differ. A multi-selection is stored as its codes joined by
- * commas.
- */
 public final class BeanCopyMapperConstants {
 
     public static final ConversionService DEFAULT_MAPPERS = defaultMappers();

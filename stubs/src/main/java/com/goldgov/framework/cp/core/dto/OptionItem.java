@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the cp option item: one value of a dictionary and its label.
+ */
 package com.goldgov.framework.cp.core.dto;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 
-/**
- * Stand-in for the cp option item: one value of a dictionary and its label.
- */
 @Data
 @NoArgsConstructor
 @AllArgsConstructor

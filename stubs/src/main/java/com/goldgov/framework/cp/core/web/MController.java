@@ -1,7 +1,7 @@
-package com.goldgov.framework.cp.core.web;
-
-/**
+/*
  * Stand-in for the cp marker of master-data (management) controllers.
  */
+package com.goldgov.framework.cp.core.web;
+
 public interface MController {
 }

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the kduck bean copy helper: copies each property that the source can read and the
+ * target can write under the same name. A value of another type goes through the mappers; a
+ * value that no mapper takes is left out.
+ */
 package com.goldgov.kduck.base.core.util.beans;
 
 import java.beans.PropertyDescriptor;
@@ -7,11 +12,6 @@ import org.springframework.beans.PropertyAccessorFactory;
 import org.springframework.core.convert.ConversionService;
 import org.springframework.util.ClassUtils;
 
-/**
- * Stand-in for the kduck bean copy helper: copies each property that the source can read and the
- * target can write under the same name. A value of another type goes through the mappers; a
- * value that no mapper takes is left out.
- */
 public final class BeanCopyUtils {
 
     private BeanCopyUtils() {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the cp base of serializers that write option labels instead of codes: each use on a
+ * property gets its own serializer holding that property's name, which keys the options.
+ */
 package com.goldgov.framework.cp.core.web.json.serialize;
 
 import com.fasterxml.jackson.databind.BeanProperty;
@@ -5,10 +9,6 @@ import com.fasterxml.jackson.databind.JsonSerializer;
 import com.fasterxml.jackson.databind.SerializerProvider;
 import com.fasterxml.jackson.databind.ser.ContextualSerializer;
 
-/**
- * Stand-in for the cp base of serializers that write option labels instead of codes: each use on a
- * property gets its own serializer holding that property's name, which keys the options.
- */
 public abstract class AbsOptionItemLabelSerializer<T> extends JsonSerializer<T> implements ContextualSerializer {
 
     protected String property;

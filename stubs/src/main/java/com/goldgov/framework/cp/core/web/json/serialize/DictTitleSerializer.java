@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the cp serializer that writes the dictionary names of a property's codes (a code or
+ * a collection of codes), joined by commas. The dictionary is the one named by the property's
+ * {@link Dictionary}; a code the dictionary does not hold is written as it is.
+ */
 package com.goldgov.framework.cp.core.web.json.serialize;
 
 import com.fasterxml.jackson.core.JsonGenerator;
@@ -14,11 +19,6 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.stream.Collectors;
 
-/**
- * Stand-in for the cp serializer that writes the dictionary names of a property's codes (a code or
- * a collection of codes), joined by commas. The dictionary is the one named by the property's
- * {@link Dictionary}; a code the dictionary does not hold is written as it is.
- */
 public class DictTitleSerializer extends JsonSerializer<Object> implements ContextualSerializer {
 
     private final String dictCode;
