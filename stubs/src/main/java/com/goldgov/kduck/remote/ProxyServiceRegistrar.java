@@ -10,6 +10,8 @@ import com.goldgov.kduck.remote.annotation.ProxyService;
 import org.springframework.beans.factory.config.BeanDefinition;
 import org.springframework.beans.factory.config.BeanFactoryPostProcessor;
 import org.springframework.beans.factory.config.ConfigurableListableBeanFactory;
+import org.springframework.core.annotation.MergedAnnotations;
+import org.springframework.core.annotation.MergedAnnotations.SearchStrategy;
 import org.springframework.stereotype.Component;
 import org.springframework.util.ClassUtils;
 
@@ -29,12 +31,10 @@ public class ProxyServiceRegistrar implements BeanFactoryPostProcessor {
             } catch (ClassNotFoundException | LinkageError e) {
                 continue;
             }
-            for (Class<?> type : ClassUtils.getAllInterfacesForClassAsSet(beanClass)) {
-                ProxyService proxyService = type.getAnnotation(ProxyService.class);
-                if (proxyService != null && !beanFactory.containsBean(proxyService.serviceName())) {
-                    beanFactory.registerAlias(beanName, proxyService.serviceName());
-                }
-            }
+            MergedAnnotations.from(beanClass, SearchStrategy.TYPE_HIERARCHY).stream(ProxyService.class)
+                .map(proxyService -> proxyService.getString("serviceName"))
+                .filter(serviceName -> !beanFactory.containsBean(serviceName))
+                .forEach(serviceName -> beanFactory.registerAlias(beanName, serviceName));
         }
     }
 }
