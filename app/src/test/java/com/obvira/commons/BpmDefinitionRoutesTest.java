@@ -1,6 +1,7 @@
 package com.obvira.commons;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.goldgov.kduck.utils.SpringBeanUtils;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -16,6 +17,7 @@ import org.springframework.boot.builder.SpringApplicationBuilder;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.boot.web.client.RestTemplateBuilder;
+import org.springframework.context.ApplicationContext;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.core.io.ByteArrayResource;
 import org.springframework.core.io.ClassPathResource;
@@ -47,6 +49,9 @@ class BpmDefinitionRoutesTest {
 
     @Autowired
     private RepositoryService repositoryService;
+
+    @Autowired
+    private ApplicationContext context;
 
     @Test
     void aDefinitionIsEditedPublishedAndVersioned() throws Exception {
@@ -106,6 +111,9 @@ class BpmDefinitionRoutesTest {
                 String imported = (String) ((Map<?, ?>) defs.get(0)).get("defId");
                 call(other, HttpMethod.PUT, "/bpm/definition/publish?id=" + imported, null);
                 assertEquals(1, fresh.getBean(RepositoryService.class).createProcessDefinitionQuery().processDefinitionKey("tripApply").count());
+            } finally {
+                // the fresh service took over the static bean access; give it back to this one
+                new SpringBeanUtils().setApplicationContext(context);
             }
         }
     }
