@@ -13,11 +13,13 @@ import io.swagger.annotations.ApiOperation;
 import java.util.List;
 
 import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
 @Api(tags = "资料解析")
 @RestController("/doc/parse")
+@RequestMapping("/doc/parse")
 public class ParseController {
     private final ParseLogService parseLogService;
 

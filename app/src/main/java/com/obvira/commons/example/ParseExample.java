@@ -1,0 +1,69 @@
+package com.obvira.commons.example;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.obvira.commons.Application;
+import com.obvira.commons.document.parser.domain.entity.ParseLog;
+import com.obvira.commons.document.parser.domain.entity.ParseRule;
+import com.obvira.commons.document.parser.domain.service.ParseLogService;
+import com.obvira.commons.document.parser.domain.service.ParseRuleService;
+import com.obvira.commons.document.parser.executor.core.constant.ExecuteStatus;
+import com.obvira.commons.document.parser.process.service.DocumentParserProcessService;
+import com.obvira.document.storage.StorageFactory;
+import com.obvira.document.storage.support.entity.FileInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Stream;
+
+import org.springframework.boot.SpringApplication;
+import org.springframework.boot.builder.SpringApplicationBuilder;
+import org.springframework.context.ConfigurableApplicationContext;
+
+/**
+ * README example: does a caller's part of the parse pipeline, which has no route that starts a
+ * parse. Arguments: the rule's JSON file, the document, then the parse params as key=value.
+ */
+public class ParseExample {
+
+    public static void main(String[] args) throws Exception {
+        ConfigurableApplicationContext context = new SpringApplicationBuilder(Application.class).properties("server.port=0").run();
+        ObjectMapper json = new ObjectMapper();
+        context.getBean(ParseRuleService.class).create(json.readValue(new File(args[0]), ParseRule.class));
+
+        Map<String, String> params = new HashMap<>();
+        for (int i = 2; i < args.length; i++) {
+            params.put(args[i].substring(0, args[i].indexOf('=')), args[i].substring(args[i].indexOf('=') + 1));
+        }
+        String docId = params.get("docId");
+        StorageFactory storage = context.getBean(StorageFactory.class);
+        Path document = Paths.get(args[1]);
+        String name = document.getFileName().toString();
+        Path stored = storage.getSupport("source").getRoot().resolve(docId).resolve(name);
+        Files.createDirectories(stored.getParent());
+        Files.copy(document, stored, StandardCopyOption.REPLACE_EXISTING);
+
+        boolean started = context.getBean(DocumentParserProcessService.class)
+                .parse(params, new FileInfo(name, docId, docId + "/" + name), "source", "target", null);
+        System.out.println(started ? "parse started" : "no rule matches " + params);
+        ParseLog log = null;
+        for (int i = 0; started && i < 240 && (log == null || log.getParseStatus() == ExecuteStatus.InProgress); i++) {
+            Thread.sleep(500);
+            List<ParseLog> logs = context.getBean(ParseLogService.class).listByFieldName("docId", docId, null);
+            log = logs.isEmpty() ? null : logs.get(0);
+        }
+        System.out.println(json.writerWithDefaultPrettyPrinter().writeValueAsString(log));
+        Path target = storage.getSupport("target").getRoot().resolve(docId);
+        if (Files.isDirectory(target)) {
+            try (Stream<Path> files = Files.walk(target)) {
+                files.filter(Files::isRegularFile).forEach(System.out::println);
+            }
+        }
+        System.exit(SpringApplication.exit(context));
+    }
+}
