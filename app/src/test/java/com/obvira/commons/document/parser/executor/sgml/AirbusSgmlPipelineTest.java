@@ -65,6 +65,8 @@ class AirbusSgmlPipelineTest {
         assertEquals(2, task.get("references").size());
         assertEquals("W001", task.get("tips").get("warnings").get(0).get("id").asText());
         assertEquals("C002", task.get("tips").get("cautions").get(0).get("id").asText());
+        JsonNode steps = task.get("topics").get(0).get("subTasks").get(0).get("steps");
+        assertEquals("1 1 0", steps.get(0).get("revised") + " " + steps.get(1).get("revised") + " " + steps.get(2).get("revised"));
         assertEquals(1, json.readTree(new File(dist, "json/miniTaskList.json")).size());
 
         assertTrue(read(dist, "aipc/FIG-211000-01.xml").contains("<REVST/>"));

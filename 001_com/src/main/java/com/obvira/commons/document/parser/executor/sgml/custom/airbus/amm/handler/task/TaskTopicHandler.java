@@ -120,7 +120,7 @@ public class TaskTopicHandler extends BasicTaskHandler<Task> {
                 if (Node.ELEMENT_NODE == node.getNodeType()) {
                     Element itemElement = (Element) node;
                     for (Node itemNode : itemElement.content()) {
-                        setRevised(node);
+                        setRevised(itemNode);
                         // Items are matched case-insensitively, so "l1item" also matches level 1.
                         if (lxItem.equalsIgnoreCase(itemNode.getName())) {
                             // 设置当前级别step
