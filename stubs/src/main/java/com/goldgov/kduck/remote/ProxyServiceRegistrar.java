@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the kduck remote service registry: in one process, the bean that implements an
+ * interface marked {@link ProxyService} gets the service name as an alias, so callers can fetch
+ * it by that name as well as by type.
+ */
 package com.goldgov.kduck.remote;
 
 import com.goldgov.kduck.remote.annotation.ProxyService;
@@ -5,14 +10,11 @@ import com.goldgov.kduck.remote.annotation.ProxyService;
 import org.springframework.beans.factory.config.BeanDefinition;
 import org.springframework.beans.factory.config.BeanFactoryPostProcessor;
 import org.springframework.beans.factory.config.ConfigurableListableBeanFactory;
+import org.springframework.core.annotation.MergedAnnotations;
+import org.springframework.core.annotation.MergedAnnotations.SearchStrategy;
 import org.springframework.stereotype.Component;
 import org.springframework.util.ClassUtils;
 
-/**
- * Stand-in for the kduck remote service registry: in one process, the bean that implements an
- * interface marked {@link ProxyService} gets the service name as an alias, so callers can fetch
- * it by that name as well as by type.
- */
 @Component
 public class ProxyServiceRegistrar implements BeanFactoryPostProcessor {
 
@@ -29,12 +31,10 @@ public class ProxyServiceRegistrar implements BeanFactoryPostProcessor {
             } catch (ClassNotFoundException | LinkageError e) {
                 continue;
             }
-            for (Class<?> type : ClassUtils.getAllInterfacesForClassAsSet(beanClass)) {
-                ProxyService proxyService = type.getAnnotation(ProxyService.class);
-                if (proxyService != null && !beanFactory.containsBean(proxyService.serviceName())) {
-                    beanFactory.registerAlias(beanName, proxyService.serviceName());
-                }
-            }
+            MergedAnnotations.from(beanClass, SearchStrategy.TYPE_HIERARCHY).stream(ProxyService.class)
+                .map(proxyService -> proxyService.getString("serviceName"))
+                .filter(serviceName -> !beanFactory.containsBean(serviceName))
+                .forEach(serviceName -> beanFactory.registerAlias(beanName, serviceName));
         }
     }
 }
