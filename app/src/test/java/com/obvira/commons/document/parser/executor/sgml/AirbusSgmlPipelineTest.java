@@ -60,6 +60,7 @@ class AirbusSgmlPipelineTest {
 
         JsonNode task = json.readTree(new File(dist, "json/task/21-10-00-710-801-A01.json"));
         assertEquals(2, task.get("toolEquipments").size());
+        assertEquals("98D21103500001", task.get("toolEquipments").get(1).get("replacements").get(0).get("reference").asText());
         assertEquals("05-002A", task.get("consumables").get(0).get("consumable").get("number").asText());
         assertEquals("131", task.get("zones").get(0).get("zone").get("number").asText());
         assertEquals(2, task.get("references").size());
@@ -67,7 +68,9 @@ class AirbusSgmlPipelineTest {
         assertEquals("C002", task.get("tips").get("cautions").get(0).get("id").asText());
         JsonNode steps = task.get("topics").get(0).get("subTasks").get(0).get("steps");
         assertEquals("1 1 0", steps.get(0).get("revised") + " " + steps.get(1).get("revised") + " " + steps.get(2).get("revised"));
-        assertEquals(1, json.readTree(new File(dist, "json/miniTaskList.json")).size());
+        JsonNode miniTasks = json.readTree(new File(dist, "json/miniTaskList.json"));
+        assertEquals(2, miniTasks.size());
+        assertEquals(1, miniTasks.findValues("deleted").stream().filter(JsonNode::asBoolean).count());
 
         assertTrue(read(dist, "aipc/FIG-211000-01.xml").contains("<REVST/>"));
     }
