@@ -2,23 +2,23 @@ package com.obvira.commons.document.parser.executor.sgml;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.obvira.commons.document.parser.executor.core.ExecuteContext;
-import com.obvira.commons.document.parser.executor.core.Executor;
-import com.obvira.commons.document.parser.executor.sgml.custom.airbus.aipc.AirBusAipcFigureSplitExecutorFor320And330;
-import com.obvira.commons.document.parser.executor.sgml.custom.airbus.amm.AirBusAmmAtaPrintExecutorFor320And330;
-import com.obvira.commons.document.parser.executor.sgml.custom.airbus.amm.AirBusAmmCautionSplitExecutorFor320And330;
-import com.obvira.commons.document.parser.executor.sgml.custom.airbus.amm.AirBusAmmGraphicConvertExecutorFor320And330;
-import com.obvira.commons.document.parser.executor.sgml.custom.airbus.amm.AirBusAmmGraphicSplitExecutorFor320And330;
-import com.obvira.commons.document.parser.executor.sgml.custom.airbus.amm.AirBusAmmTaskConvertExecutorFor320And330;
-import com.obvira.commons.document.parser.executor.sgml.custom.airbus.amm.AirBusAmmTaskSplitExecutorFor320And330;
-import com.obvira.commons.document.parser.executor.sgml.custom.airbus.amm.AirBusAmmWarningSplitExecutorFor320And330;
-import com.obvira.commons.document.parser.executor.sgml.custom.airbus.common.AirBusSgmlUnCompressExecutor;
+import com.obvira.commons.document.parser.domain.entity.ParseLog;
+import com.obvira.commons.document.parser.domain.entity.ParseRule;
+import com.obvira.commons.document.parser.domain.service.ParseLogService;
+import com.obvira.commons.document.parser.domain.service.ParseRuleService;
+import com.obvira.commons.document.parser.executor.core.constant.ExecuteStatus;
+import com.obvira.commons.document.parser.process.service.DocumentParserProcessService;
+import com.obvira.document.storage.StorageFactory;
+import com.obvira.document.storage.support.entity.FileInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -26,15 +26,19 @@ import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Runs the Airbus SGML jobs of 001_com and 013_sgml on the hand-made delivery in
+ * Runs the Airbus SGML jobs of 001_com and 013_sgml through the parse pipeline, with the rule
+ * app/example/airbus-sgml-rule.json, on the hand-made delivery in
  * test resources airbus-sgml/: a zip holding SGML/AMM.* and a nested tar holding SGML/AIPC.SGM,
  * each with its folder entry as archivers write them.
  */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class AirbusSgmlPipelineTest {
 
     private static final String[] ZIPPED = {"AMM.SGM", "AMM.DTD", "AMM.SCE", "AMM.SWE"};
@@ -43,6 +47,15 @@ class AirbusSgmlPipelineTest {
     Path tmp;
 
     private final ObjectMapper json = new ObjectMapper();
+
+    @Autowired
+    private ParseRuleService ruleService;
+    @Autowired
+    private ParseLogService logService;
+    @Autowired
+    private DocumentParserProcessService parserService;
+    @Autowired
+    private StorageFactory storageFactory;
 
     @Test
     void theAirbusJobsSplitAndConvertTheDelivery() throws Exception {
@@ -99,29 +112,25 @@ class AirbusSgmlPipelineTest {
         return zip;
     }
 
-    private File run(File archive) {
-        ExecuteContext context = new ExecuteContext();
-        context.setDocumentPath(archive.getPath());
-        context.setProcessDirectory(tmp.resolve("process").toString());
-        context.setDistDirectory(tmp.resolve("dist").toString());
-        context.getParamMap().put("customer", "OBV");
-        context.getParamMap().put("actype", "A330");
+    /** The README's rule, run as a caller runs it: store the archive, parse, wait for the log. */
+    private File run(File archive) throws Exception {
+        ruleService.create(json.readValue(new File("example/airbus-sgml-rule.json"), ParseRule.class));
+        String docId = "airbus-" + UUID.randomUUID();
+        Path stored = storageFactory.getSupport("source").getRoot().resolve(docId).resolve("AMM.zip");
+        Files.createDirectories(stored.getParent());
+        Files.copy(archive.toPath(), stored);
 
-        Executor unCompress = new AirBusSgmlUnCompressExecutor();
-        Executor unclosed = new GetUnclosedElementListExecutor();
-        Executor graphicSplit = new AirBusAmmGraphicSplitExecutorFor320And330();
-        Executor taskSplit = new AirBusAmmTaskSplitExecutorFor320And330();
-        unCompress.addNextExecutor(unclosed);
-        unclosed.addNextExecutor(new AirBusAmmAtaPrintExecutorFor320And330());
-        unclosed.addNextExecutor(new AirBusAmmCautionSplitExecutorFor320And330());
-        unclosed.addNextExecutor(new AirBusAmmWarningSplitExecutorFor320And330());
-        unclosed.addNextExecutor(graphicSplit);
-        graphicSplit.addNextExecutor(new AirBusAmmGraphicConvertExecutorFor320And330());
-        unclosed.addNextExecutor(taskSplit);
-        taskSplit.addNextExecutor(new AirBusAmmTaskConvertExecutorFor320And330());
-        unclosed.addNextExecutor(new AirBusAipcFigureSplitExecutorFor320And330());
-        unCompress.execute(context, false, 1);
-        return new File(context.getDistDirectory());
+        assertTrue(parserService.parse(Map.of("docId", docId, "docType", "airbus-sgml", "customer", "OBV", "actype", "A330"),
+                new FileInfo("AMM.zip", docId, docId + "/AMM.zip"), "source", "target", null));
+        ParseLog log = null;
+        for (int i = 0; i < 240 && (log == null || log.getParseStatus() != ExecuteStatus.Done); i++) {
+            Thread.sleep(500);
+            List<ParseLog> logs = logService.listByFieldName("docId", docId, null);
+            log = logs.isEmpty() ? null : logs.get(0);
+        }
+        assertEquals(ExecuteStatus.Done, log.getParseStatus());
+        assertEquals("12/12", log.getProcess());
+        return storageFactory.getSupport("target").getRoot().resolve(docId).resolve("AMM").toFile();
     }
 
     private static void put(ZipOutputStream out, String name, byte[] bytes) throws Exception {
