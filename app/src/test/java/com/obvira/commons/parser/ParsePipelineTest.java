@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.goldgov.kduck.utils.SpringBeanUtils;
 import com.obvira.commons.document.parser.domain.entity.ParseRule;
 import com.obvira.commons.document.parser.domain.entity.valueobject.StepConfig;
 import com.obvira.commons.document.parser.domain.service.ParseRuleService;
@@ -18,13 +19,16 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.context.ApplicationContext;
 
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class ParsePipelineTest {
@@ -37,6 +41,15 @@ class ParsePipelineTest {
     private StorageFactory storageFactory;
     @Autowired
     private TestRestTemplate rest;
+    @Autowired
+    private ApplicationContext applicationContext;
+
+    @BeforeEach
+    void eventsGoToThisApplication() {
+        // executors reach the event service through the static SpringBeanUtils, which another
+        // test's application may have taken over
+        new SpringBeanUtils().setApplicationContext(applicationContext);
+    }
 
     @Test
     @SuppressWarnings("unchecked")
@@ -72,7 +85,7 @@ class ParsePipelineTest {
         Map<String, Object> byId = (Map<String, Object>) rest.getForObject("/doc/parse/get/log?logId=" + log.get("parseLogId"), Map.class).get("data");
         List<Map<String, Object>> steps = (List<Map<String, Object>>) byId.get("steps");
         assertEquals(List.of("DownloadSourceFileFromS3Executor", "UnZipOriginFileExecutor", "UploadTargetFilesToS3Executor"),
-                steps.stream().map(step -> step.get("stepCode")).collect(java.util.stream.Collectors.toList()));
+                steps.stream().map(step -> step.get("stepCode")).collect(Collectors.toList()));
         assertTrue(steps.stream().allMatch(step -> "Done".equals(step.get("parseStatus")) && step.get("finishTime") != null));
         assertTrue(Files.isDirectory(storageFactory.getSupport("target").getRoot().resolve(folder).resolve("manual")));
     }
