@@ -6,7 +6,11 @@ import com.obvira.commons.document.parser.domain.entity.ParseLog;
 import com.obvira.commons.document.parser.domain.entity.ParseRule;
 import com.obvira.commons.document.parser.domain.service.ParseLogService;
 import com.obvira.commons.document.parser.domain.service.ParseRuleService;
+import com.obvira.commons.document.parser.executor.core.ExecuteContext;
+import com.obvira.commons.document.parser.executor.core.Executor;
 import com.obvira.commons.document.parser.executor.core.constant.ExecuteStatus;
+import com.obvira.commons.document.parser.executor.sgml.custom.airbus.amm.AirBusAmmTaskSplitExecutorFor320And330;
+import com.obvira.commons.document.parser.executor.sgml.custom.airbus.common.AirBusSgmlUnCompressExecutor;
 import com.obvira.commons.document.parser.process.service.DocumentParserProcessService;
 import com.obvira.document.storage.StorageFactory;
 import com.obvira.document.storage.support.entity.FileInfo;
@@ -30,6 +34,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -86,6 +91,29 @@ class AirbusSgmlPipelineTest {
         assertEquals(1, miniTasks.findValues("deleted").stream().filter(JsonNode::asBoolean).count());
 
         assertTrue(read(dist, "aipc/FIG-211000-01.xml").contains("<REVST/>"));
+    }
+
+    @Test
+    void anArchiveOtherThanZipOrTarAndATaskKeyLeavingItsFolderFailTheirStep() throws Exception {
+        ExecuteContext context = new ExecuteContext();
+        context.setProcessDirectory(tmp.resolve("process").toString());
+        context.setDistDirectory(tmp.resolve("dist").toString());
+        context.setDocumentPath(tmp.resolve("AMM.rar").toString());
+        Executor unCompress = new AirBusSgmlUnCompressExecutor();
+        Executor unclosed = new GetUnclosedElementListExecutor();
+        unCompress.addNextExecutor(unclosed);
+        unCompress.execute(context, false, 1);
+        assertEquals(ExecuteStatus.DoneWithError, unCompress.getStatus());
+        assertEquals(ExecuteStatus.ToDo, unclosed.getStatus());
+
+        Path sgml = Files.createDirectories(tmp.resolve("process/SGML"));
+        Files.write(sgml.resolve("AMM.DTD"), resource("AMM.DTD"));
+        Files.writeString(sgml.resolve("AMM.SGM"), "<AMM><TASK KEY=\"../../escaped\"><TITLE>X</TITLE></TASK></AMM>");
+        Executor taskSplit = new AirBusAmmTaskSplitExecutorFor320And330();
+        unclosed.addNextExecutor(taskSplit);
+        unclosed.execute(context, false, 1);
+        assertEquals(ExecuteStatus.DoneWithError, taskSplit.getStatus());
+        assertFalse(Files.exists(tmp.resolve("dist/escaped.xml")));
     }
 
     /** The zip as delivered, with the AIPC in a nested tar. */
