@@ -53,6 +53,11 @@ public class Reference extends BasicDefinition implements ParagraphPart {
   private GraphicRef graphicRef;
 
   /**
+   * Data module reference type, the title attribute of an S1000D dmRef
+   */
+  private String dmRefType;
+
+  /**
    * The description is the same formatted text as getValue.
    */
   public String getDescription() {
@@ -142,6 +147,14 @@ public class Reference extends BasicDefinition implements ParagraphPart {
 
   public void setGraphicRef(GraphicRef graphicRef) {
     this.graphicRef = graphicRef;
+  }
+
+  public String getDmRefType() {
+    return dmRefType;
+  }
+
+  public void setDmRefType(String dmRefType) {
+    this.dmRefType = dmRefType;
   }
 
   public static class ExtRef {

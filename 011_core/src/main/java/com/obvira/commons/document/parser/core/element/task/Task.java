@@ -38,6 +38,7 @@ public class Task extends BaseTask {
     private List<PreTopic> preTopics;
     private List<Topic> topics;
     private List<Graphic> graphics;
+    private String sourceXml;
 
     /**
      * Every list starts empty and title starts as an empty Description, so these getters return
@@ -224,6 +225,14 @@ public class Task extends BaseTask {
 
     public void setGraphics(List<Graphic> graphics) {
         this.graphics = graphics;
+    }
+
+    public String getSourceXml() {
+        return this.sourceXml;
+    }
+
+    public void setSourceXml(String sourceXml) {
+        this.sourceXml = sourceXml;
     }
 
     /**

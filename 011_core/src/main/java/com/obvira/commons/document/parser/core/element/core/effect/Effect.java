@@ -48,6 +48,13 @@ public class Effect extends BaseEffect {
    */
   private int revised = 0;
 
+  /**
+   * The ident is held as identValue.
+   */
+  public void setIdent(String ident) {
+    this.identValue = ident;
+  }
+
   public static Effect getInstance() {
     return new Effect();
   }

@@ -15,7 +15,7 @@ import org.dom4j.Node;
 public class ComacApplicParser extends AbstractNodeParserForDocument4j<Effect> {
 
     public String nodeName() {
-        return "circuitBreakerDescrGroup";
+        return "applic";
     }
 
     @Override
