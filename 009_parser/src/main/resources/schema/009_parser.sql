@@ -1,4 +1,6 @@
 -- Parse rules, parse logs and the executors registered at start (009_parser).
+-- The log is updated while it is read, so it holds no LOB columns (H2 1.4.200 fails reading a LOB
+-- that another session updates at the same time).
 CREATE TABLE IF NOT EXISTS res_parse_rule (
     rule_id      VARCHAR(64) NOT NULL PRIMARY KEY,
     rule_code    VARCHAR(64),
@@ -17,9 +19,9 @@ CREATE TABLE IF NOT EXISTS res_parse_log (
     parse_status VARCHAR(32),
     start_time   TIMESTAMP,
     finish_time  TIMESTAMP,
-    error_log    TEXT,
-    input_config TEXT,
-    steps        TEXT
+    error_log    VARCHAR(2000),
+    input_config VARCHAR(2000),
+    steps        VARCHAR(8000)
 );
 
 CREATE TABLE IF NOT EXISTS res_parse_executor (
