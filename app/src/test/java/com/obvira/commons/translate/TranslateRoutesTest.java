@@ -64,6 +64,7 @@ class TranslateRoutesTest {
         TranslateItem chinese = item("排空油箱");
         assertEquals("(en) 排空油箱", chinese.getAutoTranslatedContent());
         assertEquals("translated", chinese.getItemStatus());
+        assertEquals("(中文) Drain the tank", item("Drain the tank").getAutoTranslatedContent());
     }
 
     @Test
