@@ -82,6 +82,8 @@ class ParsePipelineTest {
         assertEquals("Done", log.get("parseStatus"));
         assertEquals(1, ((List<?>) rest.getForObject("/doc/parse/list/log?docId=" + docId + "&parseStatus=Done", Map.class).get("data")).size());
         assertEquals(0, ((List<?>) rest.getForObject("/doc/parse/list/log?docId=" + docId + "&parseStatus=InProgress", Map.class).get("data")).size());
+        Map<String, Object> paged = rest.getForObject("/doc/parse/list/log?docId=" + docId + "&currentPage=1&pageSize=5", Map.class);
+        assertEquals(List.of(1, 5, 1), List.of(paged.get("count"), paged.get("pageSize"), ((List<?>) paged.get("data")).size()));
         Map<String, Object> byId = (Map<String, Object>) rest.getForObject("/doc/parse/get/log?logId=" + log.get("parseLogId"), Map.class).get("data");
         List<Map<String, Object>> steps = (List<Map<String, Object>>) byId.get("steps");
         assertEquals(List.of("DownloadSourceFileFromS3Executor", "UnZipOriginFileExecutor", "UploadTargetFilesToS3Executor"),
