@@ -17,9 +17,11 @@ CREATE TABLE IF NOT EXISTS res_parse_log (
     parse_status VARCHAR(32),
     start_time   TIMESTAMP,
     finish_time  TIMESTAMP,
-    error_log    TEXT,
-    input_config TEXT,
-    steps        TEXT
+    -- not TEXT: H2 1.4.200 fails at random to read a LOB of a row that is updated meanwhile,
+    -- and the step events update the log while it is read
+    error_log    VARCHAR,
+    input_config VARCHAR,
+    steps        VARCHAR
 );
 
 CREATE TABLE IF NOT EXISTS res_parse_executor (
