@@ -17,7 +17,7 @@ public class XmlReaderUtils {
     public static int revised(Node node) {
         // Only "1" after trimming counts as revised. A missing attribute or any other value gives
         // 0.
-        final String changeMarks = XmlReaderUtils.getAttributeIfNotNull(node, "changeMarks");
+        final String changeMarks = XmlReaderUtils.getAttributeIfNotNull(node, "changeMark");
         return StringUtils.isNotBlank(changeMarks) && "1".equals(changeMarks) ? 1 : 0;
     }
 

@@ -98,6 +98,7 @@ class ComacPipelineTest {
         assertEquals("20230307", task.get("revDate").asText());
         assertEquals("FDS", task.get("effect").get("identValue").asText());
         assertEquals("warn-1", task.get("tips").get("warnings").get(0).get("id").asText());
+        assertEquals(1, task.get("tips").get("warnings").get(0).get("revised").asInt());
         assertEquals("caut-1", task.get("tips").get("cautions").get(0).get("id").asText());
         assertEquals("IPD", task.get("references").get(0).get("ref").get("dmRefType").asText());
         assertEquals("SRM 28-11", task.get("references").get(1).get("ref").get("reference").asText());
