@@ -33,7 +33,11 @@ public abstract class AbstractPublishEventService {
 
     protected void publishEvent(String actionName, Object data) {
         EventService service = AnnotatedElementUtils.findMergedAnnotation(ClassUtils.getUserClass(getClass()), EventService.class);
-        MessageObject message = new MessageObject(service.moduleCode(), actionName, data);
+        dispatch(new MessageObject(service.moduleCode(), actionName, data));
+    }
+
+    /** Queues the message for the @EventHandler beans of its module code and action. */
+    public static void dispatch(MessageObject message) {
         DELIVERY.execute(() -> deliver(message));
     }
 
