@@ -182,8 +182,8 @@ public abstract class Executor {
                     int finished = counters.stream().mapToInt(i -> i.getCount()).sum();
                     double avgMillSeconds = counters.stream().mapToDouble(i -> i.getAvgMillSeconds()).average().orElse(0);
                     int lastSeconds = (new BigDecimal((total-finished) * avgMillSeconds)).divide(new BigDecimal(1000), 0, BigDecimal.ROUND_HALF_UP).intValue();
-                    // The summed total must not be 0, or this division throws ArithmeticException.
-                    double progress = (new BigDecimal(100).multiply(new BigDecimal(finished)).divide(new BigDecimal(total), 2, BigDecimal.ROUND_HALF_UP)).doubleValue();
+                    // A counter over nothing (total 0) reports 0%, so the watcher lives on to send the end status.
+                    double progress = (new BigDecimal(100).multiply(new BigDecimal(finished)).divide(new BigDecimal(Math.max(total, 1)), 2, BigDecimal.ROUND_HALF_UP)).doubleValue();
                     log.info("总数: {}, 已完成: {}, 平均耗时: {}ms,剩余时间预估: {}, 进度: {}%", total, finished, avgMillSeconds, SecondToStringUtils.toTimeStr(lastSeconds), progress);
                     publishEvent(executeContext, lastSeconds, progress, ExecuteStatus.InProgress);
                 } else {

@@ -77,6 +77,8 @@ public class CompressUtils {
                     File directory = entryFile;
                     directory.mkdirs();
                 } else {
+                    // An archive need not hold an entry for each folder a file lies in.
+                    entryFile.getParentFile().mkdirs();
                     try (OutputStream os = new BufferedOutputStream(new FileOutputStream(entryFile), BUFFER_SIZE)) {
                         // Copies only the current entry's bytes. Closing os leaves input open for
                         // the next entry. A failed entry is logged and does not stop the loop.

@@ -27,6 +27,9 @@ class ExecutorChainTest {
             out.putNextEntry(new ZipEntry("SGML/"));
             out.putNextEntry(new ZipEntry("SGML/AMM.SGM"));
             out.write("<AMM></AMM>".getBytes(StandardCharsets.UTF_8));
+            // no entry for the folder SGML/FIG/ itself
+            out.putNextEntry(new ZipEntry("SGML/FIG/GR.SGM"));
+            out.write("<GRAPHIC></GRAPHIC>".getBytes(StandardCharsets.UTF_8));
         }
         UnZipOriginFileExecutor unzip = new UnZipOriginFileExecutor();
         UploadTargetFilesToS3Executor upload = new UploadTargetFilesToS3Executor();
@@ -43,5 +46,6 @@ class ExecutorChainTest {
         assertEquals(ExecuteStatus.Done, unzip.getStatus());
         assertEquals(ExecuteStatus.Done, upload.getStatus());
         assertEquals("<AMM></AMM>", Files.readString(tmp.resolve("target/docs/manual/SGML/AMM.SGM")));
+        assertEquals("<GRAPHIC></GRAPHIC>", Files.readString(tmp.resolve("target/docs/manual/SGML/FIG/GR.SGM")));
     }
 }
