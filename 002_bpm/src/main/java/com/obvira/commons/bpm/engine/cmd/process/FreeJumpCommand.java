@@ -62,8 +62,8 @@ public class FreeJumpCommand extends ProcessInstanceForTransactCommand<Void> {
         List<String> startActivityIds = new ArrayList<String>();
         executions.forEach(execution -> startActivityIds.add(execution.getActivityId()));
 
-        ChangeActivityStateBuilder changeActivityStateBuilder = runtimeService.createChangeActivityStateBuilder();
-        changeActivityStateBuilder.moveExecutionsToSingleActivityId(startActivityIds, targetFlowElementId).changeState();
+        ChangeActivityStateBuilder changeActivityStateBuilder = runtimeService.createChangeActivityStateBuilder().processInstanceId(processInstanceId);
+        changeActivityStateBuilder.moveActivityIdsToSingleActivityId(startActivityIds, targetFlowElementId).changeState();
 
         return null;
     }

@@ -13,6 +13,7 @@ import com.obvira.commons.bpm.engine.util.FlowableEngineUtils;
 
 import java.util.UUID;
 
+import org.flowable.common.engine.impl.identity.Authentication;
 import org.flowable.engine.RuntimeService;
 import org.flowable.engine.runtime.ProcessInstance;
 import org.springframework.beans.BeanUtils;
@@ -55,7 +56,14 @@ public class StartProcessInstanceCommand extends ProcessInstanceForTransactComma
             throw new BpmException("流程未发布或不存在, 流程标识: " + bpmDefKey);
         }
         // Starting by engine definition id binds the instance to that exact deployed definition.
-        ProcessInstance processInstance = runtimeService.startProcessInstanceById(definition.getActDefId(), businessKey);
+        // The applicant is the instance's start user.
+        Authentication.setAuthenticatedUserId(applicant == null ? null : applicant.getApplicantId());
+        ProcessInstance processInstance;
+        try {
+            processInstance = runtimeService.startProcessInstanceById(definition.getActDefId(), businessKey);
+        } finally {
+            Authentication.setAuthenticatedUserId(null);
+        }
 
         if (applicant != null) {
             runtimeService.setVariables(processInstance.getProcessInstanceId(), applicant.convert());

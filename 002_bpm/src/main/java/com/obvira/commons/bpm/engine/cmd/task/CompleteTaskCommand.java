@@ -53,6 +53,9 @@ public class CompleteTaskCommand extends TaskForTransactCommand<Void> {
             String formDataService = FlowableEngineUtils.getFormDataService().save(BpmEngineContextUtils.get().getBpmDefKey(),formData);
           taskVariables.put("formDataId",formDataService);
         }
+         // The operation is also the process's last one, read by the multi-instance completion
+         // condition and the task lists.
+         FlowableEngineUtils.getTaskService().setVariables(taskId, operateVariables.convert());
          // The true flag stores the variables locally on this task instead of on the process
          // instance.
          FlowableEngineUtils.getTaskService().complete(taskId, taskVariables, true);

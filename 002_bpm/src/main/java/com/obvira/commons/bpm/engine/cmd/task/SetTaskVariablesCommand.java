@@ -24,9 +24,8 @@ public class SetTaskVariablesCommand extends TaskForTransactCommand<Void> {
 
     protected void setVariables(Map<String, Object> variables){
         TaskService taskService = FlowableEngineUtils.getTaskService();
-        // This is non-local setVariables: names not already on the task are created in the
-        // outermost scope, the process instance.
-        taskService.setVariables(taskId, variables);
+        // Task-local, where the task lists read them.
+        taskService.setVariablesLocal(taskId, variables);
     }
 
     @Override

@@ -25,8 +25,7 @@ public class FormDataElResolver extends VariableContainerELResolver {
 
     private final FormCacheService formCacheService;
 
-    public FormDataElResolver(VariableContainer variableContainer) {
-        super(variableContainer);
+    public FormDataElResolver() {
         this.formCacheService = SpringBeanUtils.getBean(FormCacheService.class);
     }
 
@@ -38,6 +37,7 @@ public class FormDataElResolver extends VariableContainerELResolver {
     public Object getValue(ELContext context, Object base, Object property) {
 
         if (base == null) {
+            VariableContainer variableContainer = getVariableContainer(context);
             if (!variableContainer.hasVariable("formDataId")) {
                 return super.getValue(context, base, property);
             }
