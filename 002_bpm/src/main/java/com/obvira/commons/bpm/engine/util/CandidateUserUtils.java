@@ -205,7 +205,7 @@ public class CandidateUserUtils {
             	RelativePrevHandler prevHandler = (RelativePrevHandler) candidateUser;
             	// Previous handlers are the candidates configured on taskDefKey; for each, users
             	// are found by position relative to that handler.
-            	List<String> preHandlers = getExecutionHandler(((ExecutionCandidateUser) candidateUser).getTaskDefKey(), processProperties, processInstance);
+            	List<String> preHandlers = getExecutionHandler(prevHandler.getTaskDefKey(), processProperties, processInstance);
             	preHandlers.forEach(handler -> {userIds.addAll(userProxyService.getUserByUserPosition(handler, prevHandler.getOrgLevel(), prevHandler.getPositionIds().toArray(new String[0])));});
             	break;
             case EXECUTION_CANDIDATE: 
