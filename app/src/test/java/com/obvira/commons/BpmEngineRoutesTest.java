@@ -77,13 +77,15 @@ class BpmEngineRoutesTest {
         assertEquals(List.of("Countersign"), names(todo("carol")));
         complete("bob", (String) todo("bob").get(0).get("id"), OperateAction.agree, null);
         assertEquals(List.of("Countersign"), names(todo("carol")));
-        complete("carol", (String) todo("carol").get(0).get("id"), OperateAction.agree, null);
+        String last = (String) todo("carol").get(0).get("id");
+        complete("carol", last, OperateAction.agree, null);
         assertEquals(List.of(), todo("carol"));
 
         MessageEventObject event = BpmEngineEventsReceived.EVENTS.poll(10, TimeUnit.SECONDS);
         assertNotNull(event);
         assertEquals("leaveDone", event.getEventCode());
         assertEquals("L-1", event.getBusinessKey());
+        assertEquals(last, event.getTask().getId());
 
         List<Map<?, ?>> mine = data(exchange("bob", HttpMethod.GET, "/bpm/engine/task/list/history", null));
         assertEquals(List.of("agree", "agree"), mine.stream().map(t -> t.get("action")).collect(Collectors.toList()));

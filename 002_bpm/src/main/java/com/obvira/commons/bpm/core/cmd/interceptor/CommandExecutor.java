@@ -193,6 +193,7 @@ public class CommandExecutor {
 
         if (historicTask != null) {
             BpmHistoryTask bpmHistoryTask = new BpmHistoryTask();
+            BeanUtils.copyProperties(historicTask, bpmHistoryTask);
             context.setTaskInstance(bpmHistoryTask);
         }
         if (procIns != null) {
