@@ -83,6 +83,7 @@ class BpmDefinitionRoutesTest {
         assertEquals(false, first.get("isManageVersion"));
         assertNotEquals(published.get("actModelId"), first.get("actModelId"));
         assertEquals(1, ((List<?>) data(rest.getForEntity("/bpm/definition/list?defKey=leaveApply", Map.class))).size());
+        assertEquals(0, ((List<?>) data(rest.getForEntity("/bpm/definition/list?defKey=leaveApply&isEffectiveVersion=true", Map.class))).size());
 
         String tree = JSON.writeValueAsString(data(rest.getForEntity("/bpm/definition/tree?includeDef=true", Map.class)));
         assertTrue(tree.matches(".*\"id\":\"hr\".*\"id\":\"leaveApply\".*"), tree);
