@@ -17,6 +17,8 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 
@@ -88,13 +90,19 @@ class TranslateRoutesTest {
         assertTrue(empty.containsKey("content"));
         assertNull(empty.get("id"));
 
-        Map<?, ?> created = data(rest.postForObject("/m/translateItem/save", Map.of("content", "Torque the bolt", "zh", "拧紧螺栓"), Map.class));
+        HttpHeaders editor = new HttpHeaders();
+        editor.add("X-User-Id", "u-3");
+        editor.add("X-User-Name", "Editor");
+        Map<?, ?> created = data(rest.postForObject("/m/translateItem/save",
+            new HttpEntity<>(Map.of("content", "Torque the bolt", "zh", "拧紧螺栓"), editor), Map.class));
         String id = (String) created.get("id");
         rest.postForObject("/m/translateItem/save", Map.of("id", id, "zh", "按力矩拧紧螺栓"), Map.class);
 
         Map<?, ?> got = data(rest.getForObject("/m/translateItem/get?id=" + id, Map.class));
         assertEquals("Torque the bolt", got.get("content"));
         assertEquals("按力矩拧紧螺栓", got.get("zh"));
+        assertEquals("Editor", got.get("createUserName"));
+        assertEquals("admin", got.get("lastModifyUserId"));
 
         List<?> listed = (List<?>) rest.getForObject("/m/translateItem/list?content=Torque the bolt&pageSize=5", Map.class).get("data");
         assertEquals(id, ((Map<?, ?>) listed.get(0)).get("id"));

@@ -14,6 +14,8 @@ import com.goldgov.framework.cp.core.dto.DynamicFields;
 import com.goldgov.kduck.base.core.entity.valueobject.Creator;
 import com.goldgov.kduck.base.core.entity.valueobject.Modifier;
 import com.goldgov.kduck.proxy.dict.DictionaryItemService;
+import com.goldgov.kduck.security.principal.AuthUser;
+import com.goldgov.kduck.security.principal.AuthUserHolder;
 
 import java.util.List;
 import java.util.Objects;
@@ -32,12 +34,32 @@ public abstract class ApplicationServiceImpl<D extends AbstractDto, Q> implement
 
     protected abstract BizConfig getConfig();
 
+    /**
+     * The signed-in user as creator; no user gives an empty creator.
+     */
     protected Creator getCreator() {
-        return new Creator();
+        Creator creator = new Creator();
+        AuthUser user = AuthUserHolder.getAuthUser();
+        if (user != null) {
+            creator.setCreateUserId(user.getUserId());
+            creator.setCreateUserName(user.getUserDisplayName());
+            creator.setCreateOrgId(user.getOrgId());
+        }
+        return creator;
     }
 
+    /**
+     * The signed-in user as modifier; no user gives an empty modifier.
+     */
     protected Modifier getModifier() {
-        return new Modifier();
+        Modifier modifier = new Modifier();
+        AuthUser user = AuthUserHolder.getAuthUser();
+        if (user != null) {
+            modifier.setModifyUserId(user.getUserId());
+            modifier.setModifyUserName(user.getUserDisplayName());
+            modifier.setModifyOrgId(user.getOrgId());
+        }
+        return modifier;
     }
 
     /**
