@@ -31,6 +31,8 @@ public class BpmEngineConfiguration {
             configuration.setEventListeners(Arrays.asList(new TaskCreatedEventListener(), new ProcessFinishedEventListener(),
                     new SyncHandleEventListener(), new AsyncHandleEventListener()));
             configuration.setProcessDiagramGenerator(new BpmDiagramGenerator());
+            // a multi-instance task ends in the completing command, where the engine context is bound
+            configuration.setParallelMultiInstanceAsyncLeave(false);
             // the expression manager exists only once the engine is initialised
             configuration.addConfigurator(new EngineConfigurator() {
                 @Override
