@@ -1,7 +1,10 @@
 package com.obvira.commons;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.goldgov.kduck.security.principal.AuthUser;
+import com.goldgov.kduck.security.principal.AuthUserHolder;
 import com.goldgov.kduck.utils.SpringBeanUtils;
+import com.obvira.commons.bpm.definition.application.BpmDefAppService;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -11,6 +14,7 @@ import java.util.Map;
 import java.util.zip.ZipInputStream;
 
 import org.flowable.engine.RepositoryService;
+import org.flowable.ui.modeler.model.ModelRepresentation;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.builder.SpringApplicationBuilder;
@@ -52,6 +56,9 @@ class BpmDefinitionRoutesTest {
 
     @Autowired
     private ApplicationContext context;
+
+    @Autowired
+    private BpmDefAppService bpmDefAppService;
 
     @Test
     void aDefinitionIsEditedPublishedAndVersioned() throws Exception {
@@ -117,6 +124,24 @@ class BpmDefinitionRoutesTest {
                 new SpringBeanUtils().setApplicationContext(context);
             }
         }
+    }
+
+    @Test
+    void theModelerSavesAndShowsTheModelOfADefinition() {
+        String defId = id(rest.postForEntity("/bpm/definition/create", Map.of("defName", "Car", "defKey", "carApply"), Map.class));
+        String modelId = bpmDefAppService.getById(defId).getActModelId();
+        AuthUserHolder.setAuthUser(new AuthUser("admin", "Administrator", "org-head"));
+        LinkedMultiValueMap<String, String> values = new LinkedMultiValueMap<>();
+        values.add("name", "Car booking");
+        values.add("newversion", "true");
+        values.add("comment", "renamed");
+        bpmDefAppService.saveModel(modelId, values);
+
+        ModelRepresentation model = bpmDefAppService.getModelRepresentation(modelId);
+        AuthUserHolder.setAuthUser(null);
+        assertEquals("Car booking", model.getName());
+        assertEquals("carApply", model.getKey());
+        assertEquals(2, model.getVersion());
     }
 
     /** An export file of the definition with the BPMN of test resources, its process id set to key. */
