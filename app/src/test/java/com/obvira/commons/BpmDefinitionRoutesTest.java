@@ -89,7 +89,9 @@ class BpmDefinitionRoutesTest {
         Map<?, ?> first = (Map<?, ?>) history.stream().filter(d -> defId.equals(((Map<?, ?>) d).get("defId"))).findFirst().get();
         assertEquals(false, first.get("isManageVersion"));
         assertNotEquals(published.get("actModelId"), first.get("actModelId"));
-        assertEquals(1, ((List<?>) data(rest.getForEntity("/bpm/definition/list?defKey=leaveApply", Map.class))).size());
+        List<?> listed = (List<?>) data(rest.getForEntity("/bpm/definition/list?defKey=leaveApply", Map.class));
+        assertEquals(1, listed.size());
+        assertNotNull(((Map<?, ?>) listed.get(0)).get("createTime"));
         assertEquals(0, ((List<?>) data(rest.getForEntity("/bpm/definition/list?defKey=leaveApply&isEffectiveVersion=true", Map.class))).size());
 
         String tree = JSON.writeValueAsString(data(rest.getForEntity("/bpm/definition/tree?includeDef=true", Map.class)));

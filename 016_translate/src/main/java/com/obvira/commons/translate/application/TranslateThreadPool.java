@@ -8,7 +8,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.springframework.context.annotation.Bean;
-import org.springframework.context.annotation.Primary;
 import org.springframework.context.annotation.Configuration;
 
 @Configuration
@@ -22,7 +21,6 @@ public class TranslateThreadPool{
     }
 
     @Bean
-    @Primary // the Flowable engine brings an executor of its own ("taskExecutor")
     public Executor translateExecutor(){
         // Threads beyond 5 start only once 100 tasks are queued, so at most 110 tasks are held
         // before the oldest is dropped.

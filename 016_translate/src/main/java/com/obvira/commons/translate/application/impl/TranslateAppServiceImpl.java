@@ -3,7 +3,7 @@ package com.obvira.commons.translate.application.impl;
 import com.baomidou.mybatisplus.core.toolkit.support.SFunction;
 import com.goldgov.kduck.base.core.conditions.query.LambdaQueryWrapper;
 import com.goldgov.kduck.service.Page;
-import com.goldgov.kduck.utils.SpringBeanUtils;
+import com.obvira.commons.translate.application.TranslateThreadPool;
 import com.obvira.commons.translate.application.TranslateAppService;
 import com.obvira.commons.translate.application.TranslateCallback;
 import com.obvira.commons.translate.application.dto.TranslateResult;
@@ -247,7 +247,7 @@ public class TranslateAppServiceImpl implements TranslateAppService {
                     }
         };
 
-        Executor executor = SpringBeanUtils.getBean(Executor.class);
+        Executor executor = TranslateThreadPool.getExecutor();
         executor.execute(runnable);
     }
 

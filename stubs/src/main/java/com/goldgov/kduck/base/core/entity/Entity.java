@@ -38,12 +38,14 @@ public abstract class Entity<T> {
         this.modifier = modifier;
     }
 
-    /** Marks the entity as created by the creator (which may be null), now. */
+    /** When the entity was first stored (the manager stamps it). */
+    public Date getCreateTime() {
+        return creator == null ? null : creator.getCreateTime();
+    }
+
+    /** Marks the entity as created by the creator (which may be null). */
     @SuppressWarnings("unchecked")
     public T create(Creator creator) {
-        if (creator != null && creator.getCreateTime() == null) {
-            creator.setCreateTime(new Date());
-        }
         setCreator(creator);
         return (T) this;
     }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the kduck framework's BaseManager, which no registry serves: the Manager of one
  * entity type, stored in the table entityDefName() names (by default the entity's @TableName),
- * column = snake_case of the field name, through the DefaultService.
+ * column = snake_case of the field name, through the DefaultService. A new row is stamped with its
+ * createTime.
  */
 package com.goldgov.kduck.base.core.manager.impl;
 
@@ -25,6 +26,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,6 +60,9 @@ public abstract class BaseManager<K, E extends Entity> implements Manager<K, E> 
             id = generateIdValue();
             setProperty(entity, pkProperty, id);
             po.put(pkProperty, id);
+        }
+        if (po.get("createTime") == null) {
+            po.put("createTime", new Date());
         }
         defaultService.add(entityDefName(), po);
         return (Serializable) id;
