@@ -23,6 +23,7 @@ import java.util.stream.Stream;
 
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.builder.SpringApplicationBuilder;
+import org.springframework.context.ApplicationContext;
 import org.springframework.context.ConfigurableApplicationContext;
 
 /**
@@ -33,37 +34,42 @@ public class ParseExample {
 
     public static void main(String[] args) throws Exception {
         ConfigurableApplicationContext context = new SpringApplicationBuilder(Application.class).properties("server.port=0").run();
-        ObjectMapper json = new ObjectMapper();
-        context.getBean(ParseRuleService.class).create(json.readValue(new File(args[0]), ParseRule.class));
-
         Map<String, String> params = new HashMap<>();
         for (int i = 2; i < args.length; i++) {
             params.put(args[i].substring(0, args[i].indexOf('=')), args[i].substring(args[i].indexOf('=') + 1));
         }
-        String docId = params.get("docId");
-        StorageFactory storage = context.getBean(StorageFactory.class);
-        Path document = Paths.get(args[1]);
-        String name = document.getFileName().toString();
-        Path stored = storage.getSupport("source").getRoot().resolve(docId).resolve(name);
-        Files.createDirectories(stored.getParent());
-        Files.copy(document, stored, StandardCopyOption.REPLACE_EXISTING);
-
-        boolean started = context.getBean(DocumentParserProcessService.class)
-                .parse(params, new FileInfo(name, docId, docId + "/" + name), "source", "target", null);
-        System.out.println(started ? "parse started" : "no rule matches " + params);
-        ParseLog log = null;
-        for (int i = 0; started && i < 240 && (log == null || log.getParseStatus() == ExecuteStatus.InProgress); i++) {
-            Thread.sleep(500);
-            List<ParseLog> logs = context.getBean(ParseLogService.class).listByFieldName("docId", docId, null);
-            log = logs.isEmpty() ? null : logs.get(0);
-        }
-        System.out.println(json.writerWithDefaultPrettyPrinter().writeValueAsString(log));
-        Path target = storage.getSupport("target").getRoot().resolve(docId);
+        ParseLog log = parse(context, new File(args[0]), Paths.get(args[1]), params);
+        System.out.println(log == null ? "no rule matches " + params : new ObjectMapper().writerWithDefaultPrettyPrinter().writeValueAsString(log));
+        Path target = context.getBean(StorageFactory.class).getSupport("target").getRoot().resolve(params.get("docId"));
         if (Files.isDirectory(target)) {
             try (Stream<Path> files = Files.walk(target)) {
                 files.filter(Files::isRegularFile).forEach(System.out::println);
             }
         }
         System.exit(SpringApplication.exit(context));
+    }
+
+    /**
+     * Stores the rule and the document (as source/&lt;docId&gt;/&lt;name&gt;), starts the parse and waits
+     * until its log leaves InProgress. Null when no rule matches the params. What the parse writes
+     * lies under target/&lt;docId&gt;/.
+     */
+    public static ParseLog parse(ApplicationContext context, File rule, Path document, Map<String, String> params) throws Exception {
+        context.getBean(ParseRuleService.class).create(new ObjectMapper().readValue(rule, ParseRule.class));
+        String docId = params.get("docId");
+        String name = document.getFileName().toString();
+        Path stored = context.getBean(StorageFactory.class).getSupport("source").getRoot().resolve(docId).resolve(name);
+        Files.createDirectories(stored.getParent());
+        Files.copy(document, stored, StandardCopyOption.REPLACE_EXISTING);
+
+        boolean started = context.getBean(DocumentParserProcessService.class)
+                .parse(params, new FileInfo(name, docId, docId + "/" + name), "source", "target", null);
+        ParseLog log = null;
+        for (int i = 0; started && i < 240 && (log == null || log.getParseStatus() == ExecuteStatus.InProgress); i++) {
+            Thread.sleep(500);
+            List<ParseLog> logs = context.getBean(ParseLogService.class).listByFieldName("docId", docId, null);
+            log = logs.isEmpty() ? null : logs.get(0);
+        }
+        return log;
     }
 }

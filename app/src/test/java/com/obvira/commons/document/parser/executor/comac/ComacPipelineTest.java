@@ -7,27 +7,24 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obvira.commons.document.parser.domain.entity.ParseLog;
-import com.obvira.commons.document.parser.domain.entity.ParseRule;
-import com.obvira.commons.document.parser.domain.service.ParseLogService;
-import com.obvira.commons.document.parser.domain.service.ParseRuleService;
 import com.obvira.commons.document.parser.executor.core.constant.ExecuteStatus;
-import com.obvira.commons.document.parser.process.service.DocumentParserProcessService;
+import com.obvira.commons.example.ParseExample;
 import com.obvira.document.storage.StorageFactory;
-import com.obvira.document.storage.support.entity.FileInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.context.ApplicationContext;
 
 /**
  * Runs the COMAC S1000D jobs through the parse pipeline with the README's rule
@@ -43,11 +40,9 @@ class ComacPipelineTest {
     static final String CGM = "ICN-ARJ21-A-281100-0001.CGM";
 
     @Autowired
-    private ParseRuleService ruleService;
-    @Autowired
-    private ParseLogService logService;
-    @Autowired
-    private DocumentParserProcessService parserService;
+    private ApplicationContext applicationContext;
+    @TempDir
+    Path tmp;
     @Autowired
     private StorageFactory storageFactory;
 
@@ -55,10 +50,7 @@ class ComacPipelineTest {
 
     @Test
     void theComacJobsSortTheDeliveryAndConvertItsProcedures() throws Exception {
-        ruleService.create(json.readValue(new File("example/comac-rule.json"), ParseRule.class));
-        String folder = UUID.randomUUID().toString();
-        Path zip = storageFactory.getSupport("source").getRoot().resolve(folder).resolve("arj21-amm.zip");
-        Files.createDirectories(zip.getParent());
+        Path zip = tmp.resolve("arj21-amm.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip.toFile()))) {
             out.putNextEntry(new ZipEntry("DATA/"));
             for (String name : new String[] {REPO, PROCEDURE, DESCRIPTION, CGM}) {
@@ -66,21 +58,14 @@ class ComacPipelineTest {
                 out.write(ComacPipelineTest.class.getResourceAsStream("/comac/" + name).readAllBytes());
             }
         }
-        String docId = "comac-" + folder;
-        assertTrue(parserService.parse(Map.of("docId", docId, "docType", "comac"),
-                new FileInfo("arj21-amm.zip", folder, folder + "/arj21-amm.zip"), "source", "target", null));
-
-        ParseLog log = null;
-        for (int i = 0; i < 120 && (log == null || log.getParseStatus() != ExecuteStatus.Done); i++) {
-            Thread.sleep(500);
-            List<ParseLog> logs = logService.listByFieldName("docId", docId, null);
-            log = logs.isEmpty() ? null : logs.get(0);
-        }
+        String docId = "comac-" + UUID.randomUUID();
+        ParseLog log = ParseExample.parse(applicationContext, new File("example/comac-rule.json"), zip,
+                Map.of("docId", docId, "docType", "comac"));
         assertEquals(ExecuteStatus.Done, log.getParseStatus());
         assertEquals(6, log.getSteps().size());
 
         // source extraction: CGM and procedure modules copied to dist, the repository module not
-        Path dist = storageFactory.getSupport("target").getRoot().resolve(folder).resolve("arj21-amm");
+        Path dist = storageFactory.getSupport("target").getRoot().resolve(docId).resolve("arj21-amm");
         assertTrue(Files.isRegularFile(dist.resolve("images/cgm/" + CGM)));
         assertTrue(Files.isRegularFile(dist.resolve("xml/task/" + PROCEDURE)));
         assertTrue(Files.isRegularFile(dist.resolve("xml/task/" + DESCRIPTION)));

@@ -8,19 +8,14 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.goldgov.kduck.utils.SpringBeanUtils;
 import com.obvira.commons.document.parser.domain.entity.ParseLog;
-import com.obvira.commons.document.parser.domain.entity.ParseRule;
-import com.obvira.commons.document.parser.domain.service.ParseLogService;
-import com.obvira.commons.document.parser.domain.service.ParseRuleService;
 import com.obvira.commons.document.parser.executor.core.constant.ExecuteStatus;
-import com.obvira.commons.document.parser.process.service.DocumentParserProcessService;
+import com.obvira.commons.example.ParseExample;
 import com.obvira.document.storage.StorageFactory;
-import com.obvira.document.storage.support.entity.FileInfo;
 
 import java.awt.image.BufferedImage;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.zip.ZipEntry;
@@ -33,6 +28,7 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.context.ApplicationContext;
@@ -58,12 +54,8 @@ class AirbusCgmAndMpdPipelineTest {
 
     private final ObjectMapper json = new ObjectMapper();
 
-    @Autowired
-    private ParseRuleService ruleService;
-    @Autowired
-    private ParseLogService logService;
-    @Autowired
-    private DocumentParserProcessService parserService;
+    @TempDir
+    Path tmp;
     @Autowired
     private StorageFactory storageFactory;
     @Autowired
@@ -169,26 +161,17 @@ class AirbusCgmAndMpdPipelineTest {
     }
 
     /**
-     * The README's way: store the rule app/example/airbus-<docType>-rule.json and the document,
-     * parse, wait for the log to end Done; answers the document's folder in the target storage.
+     * The README's way, through its example: the rule app/example/airbus-<docType>-rule.json and the
+     * document, parsed until the log ends Done; answers the document's folder in the target storage.
      */
     private Path run(String docType, String name, Writer document) throws Exception {
-        ruleService.create(json.readValue(Path.of("example", docType + "-rule.json").toFile(), ParseRule.class));
         String docId = docType + "-" + UUID.randomUUID();
-        Path stored = storageFactory.getSupport("source").getRoot().resolve(docId).resolve(name);
-        Files.createDirectories(stored.getParent());
-        try (OutputStream out = Files.newOutputStream(stored)) {
+        Path file = tmp.resolve(name);
+        try (OutputStream out = Files.newOutputStream(file)) {
             document.write(out);
         }
-
-        assertTrue(parserService.parse(Map.of("docId", docId, "docType", docType),
-                new FileInfo(name, docId, docId + "/" + name), "source", "target", null));
-        ParseLog log = null;
-        for (int i = 0; i < 240 && (log == null || log.getParseStatus() == ExecuteStatus.InProgress); i++) {
-            Thread.sleep(500);
-            List<ParseLog> logs = logService.listByFieldName("docId", docId, null);
-            log = logs.isEmpty() ? null : logs.get(0);
-        }
+        ParseLog log = ParseExample.parse(applicationContext, Path.of("example", docType + "-rule.json").toFile(), file,
+                Map.of("docId", docId, "docType", docType));
         assertEquals(ExecuteStatus.Done, log.getParseStatus());
         return storageFactory.getSupport("target").getRoot().resolve(docId);
     }

@@ -3,24 +3,19 @@ package com.obvira.commons.document.parser.executor.sgml;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obvira.commons.document.parser.domain.entity.ParseLog;
-import com.obvira.commons.document.parser.domain.entity.ParseRule;
-import com.obvira.commons.document.parser.domain.service.ParseLogService;
-import com.obvira.commons.document.parser.domain.service.ParseRuleService;
 import com.obvira.commons.document.parser.executor.core.ExecuteContext;
 import com.obvira.commons.document.parser.executor.core.Executor;
 import com.obvira.commons.document.parser.executor.core.constant.ExecuteStatus;
 import com.obvira.commons.document.parser.executor.sgml.custom.airbus.amm.AirBusAmmTaskSplitExecutorFor320And330;
 import com.obvira.commons.document.parser.executor.sgml.custom.airbus.common.AirBusSgmlUnCompressExecutor;
-import com.obvira.commons.document.parser.process.service.DocumentParserProcessService;
+import com.obvira.commons.example.ParseExample;
 import com.obvira.document.storage.StorageFactory;
-import com.obvira.document.storage.support.entity.FileInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.zip.ZipEntry;
@@ -32,6 +27,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.context.ApplicationContext;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -54,11 +50,7 @@ class AirbusSgmlPipelineTest {
     private final ObjectMapper json = new ObjectMapper();
 
     @Autowired
-    private ParseRuleService ruleService;
-    @Autowired
-    private ParseLogService logService;
-    @Autowired
-    private DocumentParserProcessService parserService;
+    private ApplicationContext applicationContext;
     @Autowired
     private StorageFactory storageFactory;
 
@@ -140,22 +132,11 @@ class AirbusSgmlPipelineTest {
         return zip;
     }
 
-    /** The README's rule, run as a caller runs it: store the archive, parse, wait for the log. */
+    /** The README's rule, run as its example runs it: store the archive, parse, wait for the log. */
     private File run(File archive) throws Exception {
-        ruleService.create(json.readValue(new File("example/airbus-sgml-rule.json"), ParseRule.class));
         String docId = "airbus-" + UUID.randomUUID();
-        Path stored = storageFactory.getSupport("source").getRoot().resolve(docId).resolve("AMM.zip");
-        Files.createDirectories(stored.getParent());
-        Files.copy(archive.toPath(), stored);
-
-        assertTrue(parserService.parse(Map.of("docId", docId, "docType", "airbus-sgml", "customer", "OBV", "actype", "A330"),
-                new FileInfo("AMM.zip", docId, docId + "/AMM.zip"), "source", "target", null));
-        ParseLog log = null;
-        for (int i = 0; i < 240 && (log == null || log.getParseStatus() != ExecuteStatus.Done); i++) {
-            Thread.sleep(500);
-            List<ParseLog> logs = logService.listByFieldName("docId", docId, null);
-            log = logs.isEmpty() ? null : logs.get(0);
-        }
+        ParseLog log = ParseExample.parse(applicationContext, new File("example/airbus-sgml-rule.json"), archive.toPath(),
+                Map.of("docId", docId, "docType", "airbus-sgml", "customer", "OBV", "actype", "A330"));
         assertEquals(ExecuteStatus.Done, log.getParseStatus());
         assertEquals("12/12", log.getProcess());
         return storageFactory.getSupport("target").getRoot().resolve(docId).resolve("AMM").toFile();
