@@ -33,7 +33,7 @@ import org.springframework.context.ConfigurableApplicationContext;
 public class ParseExample {
 
     public static void main(String[] args) throws Exception {
-        ConfigurableApplicationContext context = new SpringApplicationBuilder(Application.class).properties("server.port=0").run();
+        ConfigurableApplicationContext context = new SpringApplicationBuilder(Application.class).run("--server.port=0");
         Map<String, String> params = new HashMap<>();
         for (int i = 2; i < args.length; i++) {
             params.put(args[i].substring(0, args[i].indexOf('=')), args[i].substring(args[i].indexOf('=') + 1));
