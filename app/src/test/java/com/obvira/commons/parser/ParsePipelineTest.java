@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.goldgov.kduck.utils.SpringBeanUtils;
 import com.obvira.commons.document.parser.domain.entity.ParseRule;
 import com.obvira.commons.document.parser.domain.entity.valueobject.StepConfig;
 import com.obvira.commons.document.parser.domain.service.ParseRuleService;
@@ -23,12 +22,10 @@ import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
-import org.springframework.context.ApplicationContext;
 
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class ParsePipelineTest {
@@ -41,15 +38,6 @@ class ParsePipelineTest {
     private StorageFactory storageFactory;
     @Autowired
     private TestRestTemplate rest;
-    @Autowired
-    private ApplicationContext applicationContext;
-
-    @BeforeEach
-    void eventsGoToThisApplication() {
-        // executors reach the event service through the static SpringBeanUtils, which another
-        // test's application may have taken over
-        new SpringBeanUtils().setApplicationContext(applicationContext);
-    }
 
     @Test
     @SuppressWarnings("unchecked")

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.goldgov.kduck.utils.SpringBeanUtils;
 import com.obvira.commons.document.parser.domain.entity.ParseLog;
 import com.obvira.commons.document.parser.executor.core.constant.ExecuteStatus;
 import com.obvira.commons.example.ParseExample;
@@ -26,7 +25,6 @@ import javax.imageio.ImageIO;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -60,13 +58,6 @@ class AirbusCgmAndMpdPipelineTest {
     private StorageFactory storageFactory;
     @Autowired
     private ApplicationContext applicationContext;
-
-    @BeforeEach
-    void eventsGoToThisApplication() {
-        // executors reach the event service through the static SpringBeanUtils, which another
-        // test's application may have taken over
-        new SpringBeanUtils().setApplicationContext(applicationContext);
-    }
 
     @Test
     void cgmIllustrationsOfTheDeliveryBecomePngs() throws Exception {
