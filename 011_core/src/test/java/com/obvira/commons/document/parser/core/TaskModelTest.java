@@ -3,6 +3,7 @@ package com.obvira.commons.document.parser.core;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.obvira.commons.document.parser.core.element.core.Description;
@@ -73,6 +74,13 @@ class TaskModelTest {
         Paragraph paragraph = (Paragraph) step.getBlocks().get(0);
         assertEquals("Install the IPC-CSN(21-10-01-01A) O-RING (10) to (10 and 12 LBF.IN)", paragraph.getDescription().getEn());
         assertEquals("C1", ((Caution) step.getBlocks().get(1)).getId());
+
+        Task empty = task();
+        empty.setTitle(null);
+        empty.getTopics().get(0).getSubTasks().get(1).setTips(null);
+        Task emptyRead = TaskUtils.readJsonToTask(TaskUtils.writeToString(empty));
+        assertNull(emptyRead.getTitle());
+        assertNull(emptyRead.getTopics().get(0).getSubTasks().get(1).getTips());
     }
 
     @Test

@@ -15,15 +15,14 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * 序列化时将指定类型的null属性写为空对象 {}
+ * 序列化时将指定类型的null属性写为空字符串 ""，读取时由 ACCEPT_EMPTY_STRING_AS_NULL_OBJECT 还原为 null
  */
 public class NullValueSerializerProvider extends DefaultSerializerProvider {
 
-    private static final JsonSerializer<Object> EMPTY_OBJECT = new JsonSerializer<Object>() {
+    private static final JsonSerializer<Object> EMPTY_VALUE = new JsonSerializer<Object>() {
         @Override
         public void serialize(Object value, JsonGenerator gen, SerializerProvider serializers) throws IOException {
-            gen.writeStartObject();
-            gen.writeEndObject();
+            gen.writeString("");
         }
     };
 
@@ -62,7 +61,7 @@ public class NullValueSerializerProvider extends DefaultSerializerProvider {
     @Override
     public JsonSerializer<Object> findNullValueSerializer(BeanProperty property) throws JsonMappingException {
         if (property != null && nullTypes.stream().anyMatch(type -> type.isAssignableFrom(property.getType().getRawClass()))) {
-            return EMPTY_OBJECT;
+            return EMPTY_VALUE;
         }
         return super.findNullValueSerializer(property);
     }
