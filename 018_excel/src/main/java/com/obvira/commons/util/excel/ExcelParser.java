@@ -18,6 +18,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.time.DateFormatUtils;
 import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.DateUtil;
+import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFCell;
 import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
@@ -135,7 +136,7 @@ public class ExcelParser {
                 if(columnIdx==-1){
                     continue;
                 }
-                XSSFCell cell = row.getCell(columnIdx);
+                XSSFCell cell = row.getCell(columnIdx, Row.MissingCellPolicy.CREATE_NULL_AS_BLANK);
                 List<CellError> errors= fieldDef.validate(cell,o,resultList);
                 cellErrors.addAll(errors);
             }

@@ -49,6 +49,7 @@ class ExcelDefTest {
         row(sheet, 3, "P2", "", "3");
         row(sheet, 4, "", "skipped by the end tag", "1");
         row(sheet, 5, "P1", "Nut", "4");
+        row(sheet, 6, "P3", null, "2");
 
         Map<String, ExcelParseResult> results = ExcelDef.INSTANCE()
                 .addSheetDef("Parts", PartRow.class, 1, 2, "Parts list")
@@ -56,13 +57,13 @@ class ExcelDefTest {
 
         ExcelParseResult<PartRow> result = results.get("Parts");
         List<PartRow> rows = result.getResults();
-        assertEquals(3, rows.size());
+        assertEquals(4, rows.size());
         assertEquals("P1", rows.get(0).getPartNo());
         assertEquals("Bolt", rows.get(0).getName());
         assertEquals(12, rows.get(0).getQty());
         assertEquals(3, rows.get(1).getQty());
         assertFalse(result.isSuccess());
-        assertEquals(2, result.getErrors().size());
+        assertEquals(3, result.getErrors().size());
         CellError required = result.getErrors().get(0);
         assertEquals(3, required.getRowIndex());
         assertEquals(1, required.getColumnIndex());
@@ -71,6 +72,10 @@ class ExcelDefTest {
         assertEquals(5, unique.getRowIndex());
         assertEquals(0, unique.getColumnIndex());
         assertEquals("Unique", unique.getValidateType());
+        CellError absent = result.getErrors().get(2);
+        assertEquals(6, absent.getRowIndex());
+        assertEquals(1, absent.getColumnIndex());
+        assertEquals("Required", absent.getValidateType());
     }
 
     @Test
