@@ -12,11 +12,14 @@ import com.obvira.commons.bpm.engine.service.BpmEngineService;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.flowable.engine.HistoryService;
 import org.flowable.engine.RuntimeService;
+import org.flowable.identitylink.api.history.HistoricIdentityLink;
+import org.flowable.task.api.history.HistoricTaskInstance;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -46,6 +49,8 @@ class BpmEngineRoutesTest {
 
     private static final ObjectMapper JSON = new ObjectMapper();
 
+    private static final Map<String, Object> ALICE = Map.of("type", "REGULAR_USER", "userIds", List.of("alice"));
+
     @Autowired
     private TestRestTemplate rest;
 
@@ -60,7 +65,7 @@ class BpmEngineRoutesTest {
 
     @Test
     void aLeaveGoesThroughItsCandidatesAndTheCountersign() throws Exception {
-        publish("leaveOne");
+        publish("leaveOne", ALICE);
         Map<?, ?> instance = data(exchange("alice", HttpMethod.POST, "/bpm/engine/process/start?bpmDefKey=leaveOne&businessKey=L-1&description=please",
                 Map.of("days", 3)));
         String pi = (String) instance.get("processInstanceId");
@@ -81,7 +86,11 @@ class BpmEngineRoutesTest {
         complete("carol", last, OperateAction.agree, null);
         assertEquals(List.of(), todo("carol"));
 
-        MessageEventObject event = BpmEngineEventsReceived.EVENTS.poll(10, TimeUnit.SECONDS);
+        // Instances of the other tests that end send their events too.
+        MessageEventObject event;
+        do {
+            event = BpmEngineEventsReceived.EVENTS.poll(10, TimeUnit.SECONDS);
+        } while (event != null && !"L-1".equals(event.getBusinessKey()));
         assertNotNull(event);
         assertEquals("leaveDone", event.getEventCode());
         assertEquals("L-1", event.getBusinessKey());
@@ -111,7 +120,7 @@ class BpmEngineRoutesTest {
 
     @Test
     void aRefusalEndsTheCountersignAtOnce() throws Exception {
-        publish("leaveTwo");
+        publish("leaveTwo", ALICE);
         String pi = (String) ((Map<?, ?>) data(exchange("alice", HttpMethod.POST, "/bpm/engine/process/start?bpmDefKey=leaveTwo", Map.of("days", 9))))
                 .get("processInstanceId");
         complete("bob", (String) todo("bob").get(0).get("id"), OperateAction.agree, null);
@@ -122,18 +131,28 @@ class BpmEngineRoutesTest {
 
     @Test
     void theServiceCallsOfOtherCode() throws Exception {
-        publish("leaveThree");
+        publish("leaveThree", ALICE);
         Operator alice = new Operator();
         alice.setUserId("alice");
         alice.setName("Alice");
         FormData form = new FormData(Map.of("days", 1));
         String pi = engineService.startProcess("leaveThree", "L-3", form, "first", alice).getProcessInstanceId();
+        String other = engineService.startProcess("leaveThree", "L-4", form, "second", alice).getProcessInstanceId();
 
         Operator bob = new Operator();
         bob.setUserId("bob");
         engineService.reSubmitTask("leaveThree", "L-3", new FormData(), "again", bob);
         assertEquals("resubmit", historyService.createHistoricTaskInstanceQuery().processInstanceId(pi).taskDefinitionKey("deptApprove")
                 .includeTaskLocalVariables().singleResult().getTaskLocalVariables().get("action"));
+        assertEquals(List.of("deptApprove"), runtimeService.getActiveActivityIds(other));
+        engineService.terminalProcessByProcessInstanceId(other, new OperateVariables(OperateAction.refuse, "stop"));
+
+        Operator carol = new Operator();
+        carol.setUserId("carol");
+        String countersign = historyService.createHistoricTaskInstanceQuery().processInstanceId(pi).taskAssignee("carol").singleResult().getId();
+        engineService.completeTask(countersign, new OperateVariables(OperateAction.agree, "ok"), carol);
+        List<Map<?, ?>> carols = data(exchange("carol", HttpMethod.GET, "/bpm/engine/task/list/history", null));
+        assertTrue(carols.stream().anyMatch(t -> countersign.equals(t.get("id"))));
 
         engineService.setProcessVariables(pi, Map.of("urgent", true));
         engineService.setProcessStatus(pi, ProcessInstanceStatus.terminated);
@@ -146,14 +165,38 @@ class BpmEngineRoutesTest {
         assertNotNull(historyService.createHistoricProcessInstanceQuery().processInstanceId(pi).singleResult().getEndTime());
     }
 
-    /** Imports and publishes the process of test resources under the given key, with its properties. */
-    private void publish(String key) throws Exception {
+    @Test
+    void aFirstTaskTakesItsCandidatesFromTheStarterOrTheForm() throws Exception {
+        publish("leaveFour", Map.of("type", "RELATIVE_STARTER", "orgLevel", 0, "positionIds", List.of("pos-manager", "pos-clerk")));
+        String pi = (String) ((Map<?, ?>) data(exchange("alice", HttpMethod.POST, "/bpm/engine/process/start?bpmDefKey=leaveFour", Map.of("days", 2))))
+                .get("processInstanceId");
+        HistoricTaskInstance apply = historyService.createHistoricTaskInstanceQuery().processInstanceId(pi).taskDefinitionKey("apply")
+                .includeTaskLocalVariables().singleResult();
+        assertEquals(Set.of("bob", "alice"), candidates(apply.getId()));
+        assertEquals("submit", apply.getTaskLocalVariables().get("action"));
+
+        publish("leaveFive", Map.of("type", "FORM_USER", "property", "${checker}"));
+        String formPi = (String) ((Map<?, ?>) data(exchange("alice", HttpMethod.POST, "/bpm/engine/process/start?bpmDefKey=leaveFive",
+                Map.of("days", 1, "checker", "carol")))).get("processInstanceId");
+        assertEquals(Set.of("carol"), candidates(historyService.createHistoricTaskInstanceQuery().processInstanceId(formPi)
+                .taskDefinitionKey("apply").singleResult().getId()));
+        engineService.terminalProcessByProcessInstanceId(pi, new OperateVariables(OperateAction.refuse, "stop"));
+        engineService.terminalProcessByProcessInstanceId(formPi, new OperateVariables(OperateAction.refuse, "stop"));
+    }
+
+    private Set<String> candidates(String taskId) {
+        return historyService.getHistoricIdentityLinksForTask(taskId).stream()
+                .filter(link -> "candidate".equals(link.getType())).map(HistoricIdentityLink::getUserId).collect(Collectors.toSet());
+    }
+
+    /** Imports and publishes the process of test resources under the given key, with its properties and the apply task's candidate. */
+    private void publish(String key, Map<String, Object> applyCandidate) throws Exception {
         String bpmn = StreamUtils.copyToString(new ClassPathResource("bpm/leaveApproval.bpmn20.xml").getInputStream(), StandardCharsets.UTF_8)
                 .replace("id=\"leaveApproval\"", "id=\"" + key + "\"");
         Map<String, Object> properties = Map.of(
                 "procInsNameTemplate", "${applicantName} asks ${days} days",
                 "taskProperties", Map.of(
-                        "apply", Map.of("candidateUsers", List.of(Map.of("type", "REGULAR_USER", "userIds", List.of("alice")))),
+                        "apply", Map.of("candidateUsers", List.of(applyCandidate)),
                         "deptApprove", Map.of("formButtons", List.of("agree", "back"), "candidateUsers",
                                 List.of(Map.of("type", "RELATIVE_STARTER", "orgLevel", 0, "positionIds", List.of("pos-manager")))),
                         "countersign", Map.of("candidateUsers",

@@ -118,8 +118,8 @@ public class CandidateUserUtils {
     }
 
     /**
-     * The instance is loaded only when the context lacks one; if nothing is found the context
-     * stays without an instance.
+     * The instance is loaded only when the context lacks one; an instance still being started is
+     * set from its execution by CandidateUserService.
      */
     private ProcessProperties getProcessProperties(BpmEngineContext context, String processInstanceId) {
         //context未设置processInstance

@@ -11,6 +11,8 @@ import com.obvira.commons.bpm.core.util.StringUtils;
 import com.obvira.commons.bpm.definition.domain.entity.BpmDefinition;
 import com.obvira.commons.bpm.engine.util.FlowableEngineUtils;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import org.flowable.common.engine.impl.identity.Authentication;
@@ -55,25 +57,25 @@ public class StartProcessInstanceCommand extends ProcessInstanceForTransactComma
         if (definition == null) {
             throw new BpmException("流程未发布或不存在, 流程标识: " + bpmDefKey);
         }
+        // Form data is saved outside the engine; only its returned id is kept, as the "formDataId"
+        // variable. It is a start variable, so the first task's candidate rules can read the form.
+        Map<String, Object> variables = new HashMap<>();
+        if (formData != null) {
+            String formDataId = FlowableEngineUtils.getFormDataService().save(bpmDefKey, formData);
+            variables.put("formDataId", formDataId);
+        }
         // Starting by engine definition id binds the instance to that exact deployed definition.
         // The applicant is the instance's start user.
         Authentication.setAuthenticatedUserId(applicant == null ? null : applicant.getApplicantId());
         ProcessInstance processInstance;
         try {
-            processInstance = runtimeService.startProcessInstanceById(definition.getActDefId(), businessKey);
+            processInstance = runtimeService.startProcessInstanceById(definition.getActDefId(), businessKey, variables);
         } finally {
             Authentication.setAuthenticatedUserId(null);
         }
 
         if (applicant != null) {
             runtimeService.setVariables(processInstance.getProcessInstanceId(), applicant.convert());
-        }
-
-        // Form data is saved outside the engine; only its returned id is kept, as the "formDataId"
-        // variable.
-        if (formData != null) {
-            String formDataId = FlowableEngineUtils.getFormDataService().save(bpmDefKey, formData);
-            runtimeService.setVariable(processInstance.getProcessInstanceId(), "formDataId", formDataId);
         }
 
         // Executed directly rather than dispatched, so "status" is set to running right after the

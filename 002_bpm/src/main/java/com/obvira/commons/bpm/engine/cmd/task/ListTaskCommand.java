@@ -61,8 +61,11 @@ public class ListTaskCommand implements Command<List<BpmTask>>{
             query.processDefinitionKeyIn(Arrays.asList(taskQuery.getProcDefKeys()));
         }
 
-        // Only name, operator, keys, creation times and instance id filter here. The finished
-        // flag, business key and finish times in the query are not applied.
+        // Only name, operator, keys, business key, creation times and instance id filter here.
+        // The finished flag and finish times in the query are not applied.
+        if (StringUtils.isNotEmpty(taskQuery.getBusinessKey())) {
+            query.processInstanceBusinessKey(taskQuery.getBusinessKey());
+        }
         if (taskQuery.getCreateTimeStart() != null) {
             query.taskCreatedAfter(taskQuery.getCreateTimeStart());
         }

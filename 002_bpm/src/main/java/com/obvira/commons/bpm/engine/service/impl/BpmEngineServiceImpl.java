@@ -62,6 +62,10 @@ public class BpmEngineServiceImpl implements BpmEngineService {
 
         // Completes with an empty FormData, so no form fields are written by this overload.
         AuthUserUtils.setAuthUser(operator);
+        // 操作参数未带操作人时, 记录为该操作人
+        if (operateVariables.getOperatorId() == null) {
+            operateVariables.setOperator(operator);
+        }
 
         completeTask(taskId, operateVariables, new FormData());
     }
