@@ -36,9 +36,11 @@ public class AirBusAmmAtaPrintExecutorFor320And330 extends Executor implements D
     File ammFile = new File(executeContext.getProcessDirectory(), "SGML/AMM.SGM");
     Assert.isTrue(ammFile.exists(), "amm文件不存在");
 
-    InputStream sgmlInputStream = new FileInputStream(ammFile);
-    List<String> lines = IOUtils.readLines(sgmlInputStream, "UTF-8");
-    String ammString = lines.stream().collect(Collectors.joining());
+    List<String> lines;
+    try (InputStream sgmlInputStream = new FileInputStream(ammFile)) {
+      lines = IOUtils.readLines(sgmlInputStream, "UTF-8");
+    }
+    String ammString = lines.stream().collect(Collectors.joining(" "));
 
     List<Ata> ataList = new ArrayList<>();
     String customer = executeContext.getParamValue("customer");
@@ -57,7 +59,9 @@ public class AirBusAmmAtaPrintExecutorFor320And330 extends Executor implements D
     ataList.addAll(sectionList);
     ataList.addAll(subjectList);
     File outputFile = Paths.get(executeContext.getDistDirectory(), JSON_DIR, OT_ATA_NAME).toFile();
-    IOUtils.write(new ObjectMapper().writeValueAsString(ataList), new FileOutputStream(outputFile), "UTF-8");
+    try (FileOutputStream outputStream = new FileOutputStream(outputFile)) {
+      IOUtils.write(new ObjectMapper().writeValueAsString(ataList), outputStream, "UTF-8");
+    }
   }
 
   private List<Ata> filter(String customer, String actype, String ataType, String regex, String ammString) {
