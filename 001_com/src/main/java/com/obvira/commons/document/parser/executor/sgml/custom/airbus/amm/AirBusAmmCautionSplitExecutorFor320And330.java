@@ -47,10 +47,11 @@ public class AirBusAmmCautionSplitExecutorFor320And330 extends PatternMatchExecu
     File cautionFile = new File(executeContext.getProcessDirectory(), "SGML/AMM.SCE");
     Assert.isTrue(cautionFile.exists(), "caution文件不存在");
 
-    InputStream sgmlInputStream = new FileInputStream(cautionFile);
-    List<String> lines = IOUtils.readLines(sgmlInputStream, "UTF-8");
+    try (InputStream sgmlInputStream = new FileInputStream(cautionFile)) {
+      List<String> lines = IOUtils.readLines(sgmlInputStream, "UTF-8");
 
-    return lines.stream().collect(Collectors.joining());
+      return lines.stream().collect(Collectors.joining(" "));
+    }
   }
 
   @Override protected void startLoop(ExecuteContext executeContext) throws Exception {
@@ -71,7 +72,9 @@ public class AirBusAmmCautionSplitExecutorFor320And330 extends PatternMatchExecu
     content.append("</AMM>");
     File outputFile = Paths.get(executeContext.getDistDirectory(), XML_DIR, OT_CAUTION_XML_NAME).toFile();
     String result = SgmlCharacterEntitiesEscapeUtils.unescape(content.toString());
-    IOUtils.write(result, new FileOutputStream(outputFile), "UTF-8");
+    try (FileOutputStream outputStream = new FileOutputStream(outputFile)) {
+      IOUtils.write(result, outputStream, "UTF-8");
+    }
     content = new StringBuilder();
   }
 
