@@ -40,10 +40,12 @@ public class AirBusAmmGraphicSplitExecutorFor320And330 extends PatternMatchExecu
   @Override protected String getHandleString(ExecuteContext executeContext) throws Exception {
     File srcFile = new File(executeContext.getProcessDirectory(), "SGML/AMM.SGM");
     Assert.isTrue(srcFile.exists(), "AMM文件不存在");
-    InputStream sgmlInputStream = new FileInputStream(srcFile);
-    List<String> lines = IOUtils.readLines(sgmlInputStream, "UTF-8");
+    List<String> lines;
+    try (InputStream sgmlInputStream = new FileInputStream(srcFile)) {
+      lines = IOUtils.readLines(sgmlInputStream, "UTF-8");
+    }
 
-    return lines.stream().collect(Collectors.joining());
+    return lines.stream().collect(Collectors.joining(" "));
   }
 
   @Override protected void doInLoop(ExecuteContext executeContext, Matcher matcher) throws Exception {
@@ -55,7 +57,9 @@ public class AirBusAmmGraphicSplitExecutorFor320And330 extends PatternMatchExecu
     String taskAttrs = matcher.group(1);
     File xmlFile = new File(distDirectory, String.format("%s.xml", getTaskKey(taskAttrs)));
     checkInsideDirectory(distDirectory, xmlFile);
-    IOUtils.write(result, new FileOutputStream(xmlFile), "UTF-8");
+    try (FileOutputStream xmlOutputStream = new FileOutputStream(xmlFile)) {
+      IOUtils.write(result, xmlOutputStream, "UTF-8");
+    }
   }
 
   private static void checkInsideDirectory(File directory, File file) throws IOException {
