@@ -67,7 +67,9 @@ public class AirBusAmmTaskConvertExecutorFor320And330 extends Executor implement
         String resetTaskJson = new TaskDescriptionUidHandler(taskJson).get();
         File outputFile = new File(taskJsonDir, String.format("%s.json", task.getTaskNumber()));
         checkInsideDirectory(taskJsonDir, outputFile);
-        IOUtils.write(resetTaskJson, new FileOutputStream(outputFile), StandardCharsets.UTF_8);
+        try (FileOutputStream outputStream = new FileOutputStream(outputFile)) {
+          IOUtils.write(resetTaskJson, outputStream, StandardCharsets.UTF_8);
+        }
         MiniTask miniTask = new MiniTask().setTitle(task.getTitle().getEn())
             .setTaskNumber(task.getTaskNumber())
             .setMpdTaskNumber(task.getMpdTaskNumber())
