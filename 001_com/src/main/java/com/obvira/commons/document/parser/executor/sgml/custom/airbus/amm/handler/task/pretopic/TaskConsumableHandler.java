@@ -64,10 +64,15 @@ public class TaskConsumableHandler extends AirBusTaskEntityConvertHandler {
             Element conNbrElement = (Element) nbrParaNode.selectSingleNode("CON/CONNBR");
             consumable.setType(CommonNodeUtils.getAttributeIfNotNull(conElement.attribute("CONTYPE")));
             consumable.setNumber(CommonNodeUtils.trimIfNotNull(conNbrElement.getText()));
-            consumable.setName(Description.en(CommonNodeUtils.trimIfNotNull(nameParaNode.getText())));
+            if (nameParaNode != null) {
+                consumable.setName(Description.en(CommonNodeUtils.trimIfNotNull(nameParaNode.getText())));
+            }
         } else {
             consumable.setNumber(CommonNodeUtils.trimIfNotNull(nbrParaNode.getText()));
-            consumable.setName(Description.en(CommonNodeUtils.trimIfNotNull(nameParaNode.selectSingleNode("NCON").getText())));
+            Node nconNode = nameParaNode == null ? null : nameParaNode.selectSingleNode("NCON");
+            if (nconNode != null) {
+                consumable.setName(Description.en(CommonNodeUtils.trimIfNotNull(nconNode.getText())));
+            }
         }
         return consumable;
     }
