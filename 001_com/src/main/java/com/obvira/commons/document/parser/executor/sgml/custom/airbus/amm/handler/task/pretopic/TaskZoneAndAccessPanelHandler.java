@@ -43,7 +43,9 @@ public class TaskZoneAndAccessPanelHandler extends AirBusTaskEntityConvertHandle
             Zone zone = CommonNodeUtils.getZoneByParaNode(nbrParaNode);
             if (zone != null) {
                 // The zone name comes from COL2's own text.
-                zone.setName(Description.en(CommonNodeUtils.trimIfNotNull(nameParaNode.getText())));
+                if (nameParaNode != null) {
+                    zone.setName(Description.en(CommonNodeUtils.trimIfNotNull(nameParaNode.getText())));
+                }
 
                 TaskZone taskZone = new TaskZone().setZone(zone);
                 setBasicInfo(node, taskZone, true);
