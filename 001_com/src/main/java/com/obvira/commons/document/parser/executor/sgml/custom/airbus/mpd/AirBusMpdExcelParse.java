@@ -36,7 +36,7 @@ public abstract class AirBusMpdExcelParse extends Executor implements DirectoryC
 		Assert.isTrue(CollectionUtils.isNotEmpty(excels), "过程目录中不包含excel格式文件");
 		// If several spreadsheets are present, the one used depends on listing order.
 		File excel = excels.iterator().next();
-		Workbook workbook = WorkbookFactory.create(excel);
+		try (Workbook workbook = WorkbookFactory.create(excel)) {
 
 		Map<String, MpdTask> revisedMap = new HashMap<>();
 		// If the workbook has no sheet named "SOC", this is null and the loop below throws a
@@ -77,6 +77,7 @@ public abstract class AirBusMpdExcelParse extends Executor implements DirectoryC
 			// writeValue overwrites an existing file of the same name.
 			File outputFile = Paths.get(executeContext.getDistDirectory(), mpdSheetName + ".json").toFile();
 			new ObjectMapper().writeValue(outputFile, mpdTasks);
+		}
 		}
 
 	}
