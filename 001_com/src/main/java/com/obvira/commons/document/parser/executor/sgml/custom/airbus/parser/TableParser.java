@@ -39,9 +39,9 @@ public class TableParser extends AbstractNodeParserForDocument4j<Table> {
         table.setColSpecs(colSpecs);
         table.setSpanSpecs(spanSpecs);
         // Each section is optional and stays unset when absent.
-        Node theadNode = node.selectSingleNode("TGROUP/THEAD");
-        Node tfootNode = node.selectSingleNode("TGROUP/TFOOT");
-        Node tbodyNode = node.selectSingleNode("TGROUP/TBODY");
+        Node theadNode = tgroupNode.selectSingleNode("THEAD");
+        Node tfootNode = tgroupNode.selectSingleNode("TFOOT");
+        Node tbodyNode = tgroupNode.selectSingleNode("TBODY");
         if (theadNode != null) {
             Table.THead tHead = NodeParserContext.getParser(TableHeaderParser.class).get(theadNode);
             table.setThead(tHead);
