@@ -41,7 +41,7 @@ public class CustomSVGGraphics2D extends SVGGraphics2D {
     public void stream(Element svgRoot, Writer writer, boolean useCss, boolean escaped) throws SVGGraphics2DIOException {
         // The viewBox starts at the origin and spans the canvas size, so an 800 by 600 canvas
         // gives "0 0 800.0 600.0". The canvas size must be set before streaming.
-        svgRoot.setAttributeNS("http://www.w3.org/2000/xmlns/", "viewBox", String.format("%s %s %s %s", 0, 0, svgCanvasSize.getWidth(), svgCanvasSize.getHeight()));
+        svgRoot.setAttributeNS(null, "viewBox", String.format("%s %s %s %s", 0, 0, svgCanvasSize.getWidth(), svgCanvasSize.getHeight()));
         super.stream(svgRoot, writer, useCss, escaped);
     }
 }
