@@ -1,6 +1,7 @@
 package com.obvira.commons.bpm.engine.cmd.process;
 
 import com.obvira.commons.bpm.core.cmd.Command;
+import com.obvira.commons.bpm.core.exception.BpmException;
 import com.obvira.commons.bpm.engine.util.FlowableEngineUtils;
 
 import java.io.InputStream;
@@ -29,6 +30,9 @@ public class GenerateDiagramCommand implements Command<InputStream> {
     public InputStream execute() {
         HistoricProcessInstance instance = FlowableEngineUtils.getHistoryService().createHistoricProcessInstanceQuery()
                 .processInstanceId(processInstanceId).singleResult();
+        if (instance == null) {
+            throw new BpmException("流程实例不存在, 流程实例ID: " + processInstanceId);
+        }
         BpmnModel bpmnModel = FlowableEngineUtils.getRepositoryService().getBpmnModel(instance.getProcessDefinitionId());
         // A finished instance has no active node.
         List<String> activeActivityIds = instance.getEndTime() == null
