@@ -36,7 +36,7 @@ public class BpmSVGGraphics2D extends SVGGraphics2D {
     public void stream(Element svgRoot, Writer writer, boolean useCss, boolean escaped) throws SVGGraphics2DIOException {
         // The viewBox spans from 0,0 to the current canvas size, e.g. "0 0 800.0 600.0" for an
         // 800x600 canvas. It must be set before streaming to appear in the output.
-        svgRoot.setAttributeNS("http://www.w3.org/2000/xmlns/", "viewBox", String.format("%s %s %s %s", 0, 0, svgCanvasSize.getWidth(), svgCanvasSize.getHeight()));
+        svgRoot.setAttributeNS(null, "viewBox", String.format("%s %s %s %s", 0, 0, svgCanvasSize.getWidth(), svgCanvasSize.getHeight()));
         super.stream(svgRoot, writer, useCss, escaped);
     }
 }
