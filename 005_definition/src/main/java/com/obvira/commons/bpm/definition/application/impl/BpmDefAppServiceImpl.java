@@ -239,7 +239,10 @@ public class BpmDefAppServiceImpl implements BpmDefAppService {
 
     private String toEditorJson(String bpmnXml) {
         try {
-            XMLStreamReader reader = XMLInputFactory.newInstance()
+            XMLInputFactory factory = XMLInputFactory.newInstance();
+            factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
+            factory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
+            XMLStreamReader reader = factory
                     .createXMLStreamReader(new ByteArrayInputStream(bpmnXml.getBytes(StandardCharsets.UTF_8)), "UTF-8");
             BpmnModel bpmnModel = new BpmnXMLConverter().convertToBpmnModel(reader);
             if (bpmnModel.getLocationMap().isEmpty()) {
