@@ -102,8 +102,8 @@ public class BpmDefinitionServiceImpl extends BaseManager<String, BpmDefinition>
         entity.valueOf(valueMap);
 
         String processPropertiesStr = valueMap.getValueAsString("processProperties");
-        // An empty stored value leaves processProperties unset. A parse failure is only printed,
-        // and the entity is still returned without properties.
+        // An empty stored value leaves processProperties unset. A parse failure is thrown,
+        // so the entity is never returned without its stored properties.
         if(StringUtils.isNotEmpty(processPropertiesStr)){
             ObjectMapper objectMapper = ObjectMapperUtils.getDefault();
             try {
@@ -111,7 +111,7 @@ public class BpmDefinitionServiceImpl extends BaseManager<String, BpmDefinition>
                 entity.setProcessProperties(processProperties);
             } catch (IOException e) {
                 // read error
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
         return entity;
