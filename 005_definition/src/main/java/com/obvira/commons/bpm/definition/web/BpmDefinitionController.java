@@ -149,18 +149,22 @@ public class BpmDefinitionController {
         response.setContentType("application/x-msdownload");
         // filename* carries the URL-encoded UTF-8 name, so non-ASCII definition names survive in
         // the header.
-        response.setHeader("content-disposition", "attachment;filename*=UTF-8''" + URLEncoder.encode(fileName, "UTF-8"));
+        response.setHeader("content-disposition", "attachment;filename*=UTF-8''" + URLEncoder.encode(fileName, "UTF-8").replace("+", "%20"));
         ObjectMapper mapper = ObjectMapperUtils.getDefault();
 
         String jsonString = mapper.writeValueAsString(definitionExport);
 
         // The JSON is written to a temp file as UTF-8 and then copied to the response.
         File tempFile = Files.createTempFile("export", ".json").toFile();
-        try (FileOutputStream fileOutputStream = new FileOutputStream(tempFile)) {
-            IOUtils.write(jsonString, fileOutputStream, "UTF-8");
-        }
-        try (FileInputStream fileInputStream = new FileInputStream(tempFile)) {
-            IOUtils.copy(fileInputStream, response.getOutputStream());
+        try {
+            try (FileOutputStream fileOutputStream = new FileOutputStream(tempFile)) {
+                IOUtils.write(jsonString, fileOutputStream, "UTF-8");
+            }
+            try (FileInputStream fileInputStream = new FileInputStream(tempFile)) {
+                IOUtils.copy(fileInputStream, response.getOutputStream());
+            }
+        } finally {
+            Files.deleteIfExists(tempFile.toPath());
         }
     }
 
@@ -199,7 +203,6 @@ public class BpmDefinitionController {
             for (BpmDefinitionExport definitionExport : bpmDefinitionExports) {
                 ObjectMapper mapper = ObjectMapperUtils.getDefault();
                 String jsonString = mapper.writeValueAsString(definitionExport);
-                File tempFile = Files.createTempFile("export", ".json").toFile();
 
                 // Each definition becomes one entry, named the same way as the single export, and
                 // is copied in 10240-byte chunks.
