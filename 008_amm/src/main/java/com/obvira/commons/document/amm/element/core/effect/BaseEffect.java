@@ -39,11 +39,15 @@ public abstract class BaseEffect {
      */
     public void setEffectRange(String effectRange) {
         this.effectRange = effectRange;
+        this.ranges = new ArrayList<>();
         if (StringUtils.isEmpty(effectRange)) {
             return;
         }
         String[] arr = effectRange.split("\\s");
         for (String rg : arr) {
+            if (rg.isEmpty()) {
+                continue;
+            }
             EffectRange range = null;
             // A 6-character token such as 001050 splits into 001 and 050. An 8-character token
             // such as 00010050 splits into 0001 and 0050.
@@ -57,7 +61,9 @@ public abstract class BaseEffect {
                 range = new EffectRange(rg.substring(0, 4), rg.substring(4));
             }
 
-            this.ranges.add(range);
+            if (range != null) {
+                this.ranges.add(range);
+            }
         }
     }
 
