@@ -194,8 +194,8 @@ public class Task extends BaseTask {
         // unchanged.
         Task copyTask=new Task();
 
-        // The listed collections are left out so the copy does not share them. preTopics is not
-        // refilled below, so the copy's preTopics stays empty.
+        // The listed collections are left out so the copy does not share them. preTopics is
+        // copied below into a new list without filtering.
         BeanUtils.copyProperties(this,copyTask,"toolEquipments","consumables",
                 "zones","panels","expendableParts","references","preTopics","topics");
 
@@ -205,6 +205,7 @@ public class Task extends BaseTask {
         copyTask.setPanels(this.panels.stream().filter(element->{return element.effectFsn(fsn);}).collect(Collectors.toList()));
         copyTask.setExpendableParts(this.expendableParts.stream().filter(element->{return element.effectFsn(fsn);}).collect(Collectors.toList()));
         copyTask.setReferences(this.references.stream().filter(element->{return element.effectFsn(fsn);}).collect(Collectors.toList()));
+        copyTask.setPreTopics(new ArrayList<PreTopic>(this.preTopics));
 
         // Every topic is kept, even one with no applicable subtasks. Such a topic gets an empty
         // subTasks list.
@@ -258,9 +259,9 @@ public class Task extends BaseTask {
      */
     public String getLastModifyRevDate() {
         if(CollectionUtils.isNotEmpty(getTopics())){
-            // Every topic must hold at least one subtask. An empty topic makes the inner get()
-            // throw NoSuchElementException.
+            // Topics without subtasks are skipped. If no subtask remains, the task's own date is used.
             String subTaskMaxRevDate=getTopics().stream()
+                    .filter(topic -> CollectionUtils.isNotEmpty(topic.getSubTasks()))
                     .map(topic ->
                             topic.getSubTasks()
                                     .stream()
@@ -268,10 +269,10 @@ public class Task extends BaseTask {
                                     .get())
                     .map(subTask-> subTask.getRevDate())
                     .max(Comparator.comparing(revDate -> DateUtils.parseDateStr(revDate, "yyyyMMdd")))
-                    .get();
+                    .orElse(getRevDate());
 
             // Equal strings skip date parsing and fall through to the task's own date.
-            if(!subTaskMaxRevDate.equals(getRevDate())){
+            if(subTaskMaxRevDate!=null && !subTaskMaxRevDate.equals(getRevDate())){
                 Date subTaskMaxDate=DateUtils.parseDateStr(subTaskMaxRevDate,"yyyyMMdd");
                 Date taskRevDate=DateUtils.parseDateStr(getRevDate(),"yyyyMMdd");
                 // A subtask date equal to or earlier than the task date yields the task date.
