@@ -27,8 +27,11 @@ public abstract class DescriptionJsonDeserializer extends StdDeserializer<Descri
     public Description deserialize(JsonParser parser, DeserializationContext ctxt) throws IOException, JsonProcessingException {
         Description description = new Description();
         parser.setCurrentValue(description);
-        // Fields are read only when the parser already sits on a field name; otherwise the empty
-        // Description goes straight to customForPost.
+        // An object start token is stepped over first; fields are read only when the parser then sits
+        // on a field name; otherwise the empty Description goes straight to customForPost.
+        if (parser.hasToken(JsonToken.START_OBJECT)) {
+            parser.nextToken();
+        }
         if (parser.hasToken(JsonToken.FIELD_NAME)) {
             String propName = parser.getCurrentName();
             do {
