@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.apache.commons.collections4.CollectionUtils;
@@ -56,7 +57,7 @@ public class ParseExecutorConfigure implements ApplicationRunner, ApplicationCon
             // Replaced with a mutable list because new records are appended below.
             parseExecutors = new ArrayList<>();
         }
-        String existedExecutors = parseExecutors.stream().map(ParseExecutor::getExecutorId).collect(Collectors.joining(","));
+        Set<String> existedExecutors = parseExecutors.stream().map(ParseExecutor::getExecutorId).collect(Collectors.toSet());
         int i = 0;
         for (String executorId : executors) {
             if (!existedExecutors.contains(executorId)) {
