@@ -29,7 +29,7 @@ public class ParseController {
 
     @ApiOperation("查询解析日志")
     @GetMapping("/list/log")
-    public JsonObject listLogs(String docId, @RequestParam(required = false) ExecuteStatus parseStatus, @RequestParam(required = false) Page page) {
+    public JsonObject listLogs(String docId, @RequestParam(required = false) ExecuteStatus parseStatus, Page page) {
         // The status filter is added only when a status is given. The docId is always matched.
         List<ParseLog> logs = parseLogService.getQueryWrapper()
                 .eq(ParseLog::getDocId, docId)
