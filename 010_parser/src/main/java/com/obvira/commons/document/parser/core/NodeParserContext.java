@@ -40,10 +40,12 @@ public class NodeParserContext {
         // reused on later calls. Any creation failure is rethrown as a RuntimeException.
         try {
             String name = parserClazz.getName();
-            if (!PARSER_MAP.containsKey(name)) {
-                PARSER_MAP.put(name, parserClazz.newInstance());
+            synchronized (PARSER_MAP) {
+                if (!PARSER_MAP.containsKey(name)) {
+                    PARSER_MAP.put(name, parserClazz.newInstance());
+                }
+                return (T) PARSER_MAP.get(name);
             }
-            return (T) PARSER_MAP.get(name);
         } catch (Exception e) {
             throw new RuntimeException("节点解析器不存在", e);
         }
