@@ -3,7 +3,9 @@ package com.obvira.commons.document.parser.executor.common;
 import com.obvira.commons.document.parser.executor.core.ExecuteContext;
 import com.obvira.commons.document.parser.executor.core.Executor;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -20,6 +22,8 @@ public abstract class AsyncExecutor extends Executor {
 
     private ThreadPoolExecutor pool;
 
+    private List<Future<?>> futures;
+
     /** 最大线程数 */
     private int maxThreadPoolSize = 10;
     protected abstract List<? extends Runnable> getRunnable(ExecuteContext executeContext, int executorNum);
@@ -35,6 +39,9 @@ public abstract class AsyncExecutor extends Executor {
         // 主线程阻塞等待子线程完成
         while (isBusy()){
             Thread.sleep(200);
+        }
+        for (Future<?> future : futures) {
+            future.get();
         }
     }
 
@@ -55,8 +62,9 @@ public abstract class AsyncExecutor extends Executor {
         // Core and max sizes are equal and the queue is unbounded, so at most 10 tasks run at once
         // and the rest wait in the queue.
         pool = new ThreadPoolExecutor(maxThreadPoolSize, maxThreadPoolSize, 100, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>());
+        futures = new ArrayList<>();
         for (Runnable runnable : getRunnable(executeContext, executorNum)) {
-            pool.execute(runnable);
+            futures.add(pool.submit(runnable));
         }
         // shutdown() rejects new tasks but lets queued ones finish. isTerminated() only becomes
         // true after this call.
