@@ -30,7 +30,7 @@ public abstract class Executor {
     private StorageSupport targetStorageSupport;
 
     /** 执行状态 */
-    protected ExecuteStatus status = ExecuteStatus.ToDo;
+    protected volatile ExecuteStatus status = ExecuteStatus.ToDo;
 
     /** 计数器, 分多个计数使用 */
     private List<ExecuteCounter> counters = new ArrayList<>();
