@@ -65,6 +65,7 @@ public class CompressUtils {
             } else {
                 throw new RuntimeException(String.format("不支持的压缩文件格式: %s，仅支持后缀为%s的格式", extension, Arrays.toString(SUPPORT_EXTENSION)));
             }
+            boolean allEntriesExtracted = true;
             ArchiveEntry entry;
             while ((entry = input.getNextEntry()) != null) {
                 File entryFile = new File(targetDir, entry.getName());
@@ -85,12 +86,13 @@ public class CompressUtils {
                         IOUtils.copy(input, os);
                     } catch (IOException e) {
                         log.error("{}解压失败, 错误日志: {}", entry.getName(), e.getMessage());
+                        allEntriesExtracted = false;
                     }
                 }
             }
-            // Reached when no IOException escaped the loop. Entries that failed on their own still
-            // count as success here.
-            if(deleteSrcWhenSuccess){
+            // Reached when no IOException escaped the loop. The source is kept if any entry failed
+            // to be written.
+            if(deleteSrcWhenSuccess && allEntriesExtracted){
                 srcFile.delete();
             }
         } catch (IOException e) {
