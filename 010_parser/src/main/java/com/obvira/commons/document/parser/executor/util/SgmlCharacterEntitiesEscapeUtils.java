@@ -127,7 +127,7 @@ public class SgmlCharacterEntitiesEscapeUtils {
         initialMap.put("&b.mu;", "μ");
         initialMap.put("&b.nu;", "ν");
         initialMap.put("&b.Omega;", "Ω");
-        initialMap.put("&b.omega;", "ώ");
+        initialMap.put("&b.omega;", "ω");
         initialMap.put("&bottom;", "⊥");
 
         initialMap.put("&bowtie;", "⋈");
@@ -562,7 +562,6 @@ public class SgmlCharacterEntitiesEscapeUtils {
         initialMap.put("&lowbar;", "_");
 
         initialMap.put("&loz;", "◊");
-        initialMap.put("&loz;", "✧");
         initialMap.put("&lozf;", "✦");
 
         initialMap.put("&lpar;", "(");
@@ -1123,7 +1122,7 @@ public class SgmlCharacterEntitiesEscapeUtils {
         // replaced. Bytes that are not valid UTF-8 become replacement characters rather than
         // raising an error.
         IOUtils.copy(new FileInputStream("/Users/demo/Downloads/EN52100086080100.xml"), out, StandardCharsets.UTF_8);
-        unescape(out.toString());
-        System.out.println();
+        String unescaped = unescape(out.toString());
+        System.out.println(unescaped);
     }
 }
