@@ -230,7 +230,7 @@ public class ElementInstanceBuilder<T> {
                 return;
             }
             downStreamArrList.add(eleList);
-            downExecute(downStreamObjectList, downStreamArrList);
+            downExecute(downStreamObjectList, downStreamArrList, operateList);
             return;
         }
         if (element instanceof BaseElement) {
@@ -250,14 +250,14 @@ public class ElementInstanceBuilder<T> {
                 downStreamArrList.add((List) value);
             }
         }
-        downExecute(downStreamObjectList, downStreamArrList);
+        downExecute(downStreamObjectList, downStreamArrList, operateList);
     }
 
     /**
      * Single element properties are visited first. Then each list item is visited with its own
      * list as listProp, so delete can remove it.
      */
-    private void downExecute(List<Object> downStreamObjectList, List<List<? extends BaseElement>> downStreamArrList) throws Exception {
+    private void downExecute(List<Object> downStreamObjectList, List<List<? extends BaseElement>> downStreamArrList, List<Operator> operateList) throws Exception {
         for (Object elementValue : downStreamObjectList) {
             loopAndSetWhileOperateListIsEmpty(null, elementValue, operateList);
         }
@@ -495,7 +495,6 @@ public class ElementInstanceBuilder<T> {
                         subTasks.add(i + 1, subTask);
                         return true;
                     }
-                    return true;
                 }
                 subTasks.add(subTask);
 
@@ -520,7 +519,6 @@ public class ElementInstanceBuilder<T> {
                         subSteps.add(i + 1, step);
                         return true;
                     }
-                    return true;
                 }
                 subSteps.add(step);
             }
