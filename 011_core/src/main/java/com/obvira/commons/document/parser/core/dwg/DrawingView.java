@@ -137,7 +137,7 @@ public class DrawingView implements ParagraphPart {
      * the title.
      */
     public Integer getIsMain() {
-        if (isMain != null) {
+        if (isMain != null || title == null) {
             return isMain;
         }
         List<ViewSubTitle> subTitles = getTitle().getSubTitles();
