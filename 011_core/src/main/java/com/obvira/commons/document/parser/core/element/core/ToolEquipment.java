@@ -94,7 +94,7 @@ public class ToolEquipment extends BaseElement implements ParagraphPart {
       if (numberRevised == 1) {
         numberWithRev = String.format("\u200B%s\u200B", this.number);
       }
-      if (StringUtils.isBlank(enName)) {
+      if (name == null || StringUtils.isBlank(name.getEn())) {
         return numberWithRev;
       }
       return String.format("%s (%s)", enName, numberWithRev);
