@@ -130,7 +130,7 @@ public abstract class BaseEffect {
     List<EffectRange> ranges = new ArrayList<>();
     // Each whitespace-separated token is a start followed by an end. For example, "001050 101999"
     // gives 1-50 and 101-999.
-    String[] arr = effectRange.split("\\s+");
+    String[] arr = effectRange.trim().split("\\s+");
     for (String rg : arr) {
       EffectRange range = null;
       if (rg.length() % 3 == 0) {
@@ -171,6 +171,9 @@ public abstract class BaseEffect {
       return true;
     }
     if (effectAll()) {
+      return true;
+    }
+    if (StringUtils.isBlank(validEff.getEffectRange())) {
       return true;
     }
     List<EffectRange> ranges = getRanges();
