@@ -152,6 +152,9 @@ public class Table extends BaseElement implements Text {
                 if (NumberUtils.isCreatable(numWidth)) {
                     colSpec.setColNumWidth(NumberUtils.createBigDecimal(numWidth));
                     totalWidth = totalWidth.add(colSpec.getColNumWidth());
+                } else {
+                    hasWidth = false;
+                    break;
                 }
             }
             if (hasWidth) {
@@ -207,6 +210,9 @@ public class Table extends BaseElement implements Text {
                 }
                 if (StringUtils.isNotBlank(entry.getColName())) {
                     cellMap.addCell(i, entry.getColName());
+                    if (colMap.containsKey(entry.getColName())) {
+                        entry.setPercent(colMap.get(entry.getColName()).getPercent());
+                    }
                 }
             }
         }
@@ -251,6 +257,11 @@ public class Table extends BaseElement implements Text {
                     Integer len = NumberUtils.createInteger(moreRows);
                     entry.setRowSpan(len + 1);
                     cellMap.addRowMerge(i, len, entry.getColName());
+                    if (!spanMap.isEmpty() && StringUtils.isNotBlank(entry.getSpanName())) {
+                        for (int k = i + 1; k <= i + len; k++) {
+                            cellMap.addColMerge(k, columnNames, entry.getNameSt(), entry.getNameEnd());
+                        }
+                    }
                 }
             }
         }
@@ -260,7 +271,7 @@ public class Table extends BaseElement implements Text {
             Row row = rows.get(i);
             // The set holds the columns this row already covers, whether by its own entries, by a
             // span, or by a cell reaching down from a row above.
-            Set<String> fillCellList = cellMap.get(i);
+            Set<String> fillCellList = cellMap.getOrDefault(i, new HashSet<>());
             List<String> waitFillList = columnNames.stream()
                                                    .filter(col -> !fillCellList.contains(col)).collect(Collectors.toList());
             if (CollectionUtils.isNotEmpty(waitFillList)) {
