@@ -85,18 +85,18 @@ public class Task extends BaseTask {
             String subTaskMaxRevDate = (String) getTopics()
                     .stream()
                     .map(task -> {
-                        // Each topic must hold at least one sub-task, otherwise get() throws
-                        // NoSuchElementException. The cast relies on getSubTasks() yielding
-                        // SubTask items.
+                        // A topic with no dated sub-task yields null and is skipped. The cast
+                        // relies on getSubTasks() yielding SubTask items.
                         return (SubTask) task.getSubTasks()
                                 .stream()
-                                .max(Comparator.comparing(subTask -> DateUtils.parseDateStr(subTask.getRevDate(), "yyyyMMdd"))).get();
-                    }).map(subTask -> {
+                                .filter(subTask -> StringUtils.isNotBlank(subTask.getRevDate()))
+                                .max(Comparator.comparing(subTask -> DateUtils.parseDateStr(subTask.getRevDate(), "yyyyMMdd"))).orElse(null);
+                    }).filter(subTask -> subTask != null).map(subTask -> {
                         return subTask.getRevDate();
                     }).filter(revDate -> {
-                        // Blank dates are dropped only after each topic's winner is chosen. If
-                        // every winner is blank the result is null and the task's own date is
-                        // returned.
+                        // Blank dates are dropped before each topic's winner is chosen. If no
+                        // topic has a dated sub-task the result is null and the task's own date
+                        // is returned.
                         return StringUtils.isNotBlank(revDate);
                     }).max(Comparator.comparing(subTask -> {
                         return DateUtils.parseDateStr(subTask, "yyyyMMdd");
