@@ -29,10 +29,13 @@ public abstract class DescriptionJsonDeserializer extends StdDeserializer<Descri
 
     @Override
     public Description deserialize(JsonParser p, DeserializationContext ctxt) throws IOException, JsonProcessingException {
-        // Only reads fields when the parser already sits on a field name. Otherwise no token is
-        // consumed, and an empty Description goes straight to customForPost.
+        // Steps past an object start token, then reads fields when the parser sits on a field name.
+        // Otherwise no field is read, and an empty Description goes straight to customForPost.
         Description description = new Description();
         p.setCurrentValue(description);
+        if (p.hasTokenId(JsonTokenId.ID_START_OBJECT)) {
+            p.nextToken();
+        }
         if (p.hasTokenId(JsonTokenId.ID_FIELD_NAME)) {
             String propName = p.getCurrentName();
             do {
