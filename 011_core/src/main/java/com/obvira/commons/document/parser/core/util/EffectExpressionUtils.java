@@ -32,10 +32,10 @@ public final class EffectExpressionUtils {
      */
     private static final String REG_VALUE_EFFECT = "^\\s*([^PRE|POST|EMB]+)\\s*";
     /**
-     * The number group stops at the first F, O or R. The range group stops at the first E, M, B,
-     * P, R, O, S, T or '|'.
+     * The number group runs up to the first FOR set off by whitespace. The range group stops at the
+     * first E, M, B, P, R, O, S, T or '|'.
      */
-    private static final String REG_VALUE_SB_COC = "(PRE|POST|EMB)\\s*?(SB|COC)\\s*?([^FOR]+)\\s*?FOR\\s*?([^EMB|PRE|POST]+)";
+    private static final String REG_VALUE_SB_COC = "(PRE|POST|EMB)\\s*?(SB|COC)\\s*?(.+?)\\s+FOR\\s+([^EMB|PRE|POST]+)";
 
     public static String getExpression(Effect effect) {
         if (effect == null)
