@@ -344,10 +344,10 @@ public class DrawingConvertExecutor extends Executor {
         // stays one token.
         String[] parts = content.split("(;\\s+)|(\\s+)");
         String lastPart = ArrayUtil.get(parts, parts.length - 1);
-        // "N" is matched in any case, "F" only in upper case. The direction token is blanked in
+        // "N" and "F" are matched in any case. The direction token is blanked in
         // place rather than removed, and the blank filter below drops it, so the example above
         // gives direction "N" and part numbers ["LS-2020-04-009-0"].
-        if ("N".equalsIgnoreCase(lastPart) || "F".equals(lastPart)) {
+        if ("N".equalsIgnoreCase(lastPart) || "F".equalsIgnoreCase(lastPart)) {
             fastener.setViewDirect(lastPart);
             ArrayUtil.setOrAppend(parts, parts.length - 1, "");
         }
