@@ -25,13 +25,13 @@ import org.springframework.util.Assert;
 public class GetUnclosedElementListExecutor extends PatternMatchExecutor {
 
     /**
-     * Names accumulate on this bean and are not cleared between runs.
+     * Names collected on this bean; the list is cleared at the start of each run.
      */
     private List<String> unclosedElements = new ArrayList<>();
 
     @Override
     protected void prepare(ExecuteContext executeContext) {
-
+        unclosedElements.clear();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class GetUnclosedElementListExecutor extends PatternMatchExecutor {
         // Matches a declaration such as <!ELEMENT BR - O EMPTY>. "- O" means the start tag is
         // required and the end tag may be omitted. Group 1 is the name. The content model must be
         // a single word.
-        return "<!ELEMENT\\s+?(\\w+)\\s+?-\\s+?O\\s+?(\\w+)\\s+?>";
+        return "<!ELEMENT\\s+?(\\w+)\\s+?-\\s+?O\\s+?(\\w+)\\s*?>";
     }
 
     @Override
@@ -51,10 +51,12 @@ public class GetUnclosedElementListExecutor extends PatternMatchExecutor {
         Assert.isTrue(null != dtdFiles && dtdFiles.length > 0, "不存在DTD文件");
 
         // DTD 文件对象
-        InputStream dtdInputStream = new FileInputStream(dtdFiles[0]);
-        // Lines are joined with no separator, so a declaration only matches if each line break
-        // falls next to other whitespace.
-        List<String> lines = IOUtils.readLines(dtdInputStream, "UTF-8");
+        List<String> lines;
+        try (InputStream dtdInputStream = new FileInputStream(dtdFiles[0])) {
+            // Lines are joined with no separator, so a declaration only matches if each line break
+            // falls next to other whitespace.
+            lines = IOUtils.readLines(dtdInputStream, "UTF-8");
+        }
         String dtdString = lines.stream().collect(Collectors.joining());
 
         return dtdString;
@@ -81,11 +83,11 @@ public class GetUnclosedElementListExecutor extends PatternMatchExecutor {
     public String replaceUncloseTag(String xmlString) {
 
         String newString = xmlString;
-        String format = "<%s(.*?)>";
+        String format = "<%s\\b([^>]*?)/?>";
         String replacement = "<%s$1/>";
 
         for (String tag : unclosedElements) {
-            // The name is upper-cased. For tag br, the pattern <BR(.*?)> turns <BR ID="x"> into
+            // The name is upper-cased. For tag br, the pattern <BR\b([^>]*?)/?> turns <BR ID="x"> into
             // <BR ID="x"/>.
             String reg = String.format(format, tag.toUpperCase());
             String replace = String.format(replacement, tag.toUpperCase());
