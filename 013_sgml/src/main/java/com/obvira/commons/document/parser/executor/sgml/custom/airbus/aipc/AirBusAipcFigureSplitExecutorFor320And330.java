@@ -44,9 +44,10 @@ public class AirBusAipcFigureSplitExecutorFor320And330 extends PatternMatchExecu
         // aipc 文件对象
         File ammFile = new File(executeContext.getProcessDirectory(), "SGML/AIPC.SGM");
         Assert.isTrue(ammFile.exists(), "AIPC文件不存在");
-        InputStream sgmlInputStream = new FileInputStream(ammFile);
-        List<String> lines = IOUtils.readLines(sgmlInputStream, "UTF-8");
-        return lines.stream().collect(Collectors.joining());
+        try (InputStream sgmlInputStream = new FileInputStream(ammFile)) {
+            List<String> lines = IOUtils.readLines(sgmlInputStream, "UTF-8");
+            return lines.stream().collect(Collectors.joining(" "));
+        }
     }
 
     @Override
@@ -64,7 +65,9 @@ public class AirBusAipcFigureSplitExecutorFor320And330 extends PatternMatchExecu
         // The canonical-path check rejects a KEY such as ../x that would resolve outside
         // dist/aipc.
         Assert.isTrue(isInDirectory(distDirectory, taskXmlFile), "Figure KEY不合法");
-        IOUtils.write(figureString, new FileOutputStream(taskXmlFile), "UTF-8");
+        try (FileOutputStream figureOutputStream = new FileOutputStream(taskXmlFile)) {
+            IOUtils.write(figureString, figureOutputStream, "UTF-8");
+        }
     }
 
     private boolean isInDirectory(File directory, File file) throws IOException {
