@@ -32,11 +32,13 @@ public class AirBusAmmAtaPrintExecutorFor320And330 extends Executor {
         // amm 文件对象
         File ammFile = new File(executeContext.getProcessDirectory(), "SGML/AMM.SGM");
         Assert.isTrue(ammFile.exists(), "amm文件不存在");
-        InputStream sgmlInputStream = new FileInputStream(ammFile);
-        List<String> lines = IOUtils.readLines(sgmlInputStream, "UTF-8");
-        // Joining lines without a separator gives one string, which the DOTALL patterns below
+        List<String> lines;
+        try (InputStream sgmlInputStream = new FileInputStream(ammFile)) {
+            lines = IOUtils.readLines(sgmlInputStream, "UTF-8");
+        }
+        // Joining lines with a space gives one string, which the DOTALL patterns below
         // search.
-        String ammString = lines.stream().collect(Collectors.joining());
+        String ammString = lines.stream().collect(Collectors.joining(" "));
 
         // 过滤 Chapter、Section、Subject
         List<Ata> ataList = new ArrayList<>();
@@ -54,7 +56,9 @@ public class AirBusAmmAtaPrintExecutorFor320And330 extends Executor {
 
         File outputFile = new File(executeContext.getDistDirectory(), "ata.json");
         // Rewrites ata.json from the start on every run.
-        IOUtils.write(new ObjectMapper().writeValueAsString(ataList), new FileOutputStream(outputFile), "UTF-8");
+        try (FileOutputStream outputStream = new FileOutputStream(outputFile)) {
+            IOUtils.write(new ObjectMapper().writeValueAsString(ataList), outputStream, "UTF-8");
+        }
     }
 
     /**
