@@ -45,9 +45,10 @@ public class AirBusAmmCautionSplitExecutorFor320And330 extends PatternMatchExecu
         // caution 文件对象
         File cautionFile = new File(executeContext.getProcessDirectory(), "SGML/AMM.SCE");
         Assert.isTrue(cautionFile.exists(), "caution文件不存在");
-        InputStream sgmlInputStream = new FileInputStream(cautionFile);
-        List<String> lines = IOUtils.readLines(sgmlInputStream, "UTF-8");
-        return lines.stream().collect(Collectors.joining());
+        try (InputStream sgmlInputStream = new FileInputStream(cautionFile)) {
+            List<String> lines = IOUtils.readLines(sgmlInputStream, "UTF-8");
+            return lines.stream().collect(Collectors.joining(" "));
+        }
     }
 
     @Override
@@ -75,7 +76,9 @@ public class AirBusAmmCautionSplitExecutorFor320And330 extends PatternMatchExecu
         File outputFile = new File(executeContext.getDistDirectory(), "caution.xml");
         // Unescaping covers the whole assembled document, including ids and the wrapper.
         String result = SpecialCharSequenceEscapeUtils.unescape(content.toString());
-        IOUtils.write(result, new FileOutputStream(outputFile), "UTF-8");
+        try (FileOutputStream outputStream = new FileOutputStream(outputFile)) {
+            IOUtils.write(result, outputStream, "UTF-8");
+        }
         // Resetting means the next pass on this bean starts from an empty buffer.
         content = new StringBuilder();
     }
