@@ -46,9 +46,10 @@ public class AirBusAmmGraphicSplitExecutorFor320And330 extends PatternMatchExecu
 
         // amm 文件对象
         Assert.isTrue(srcFile.exists(), "AMM文件不存在");
-        InputStream sgmlInputStream = new FileInputStream(srcFile);
-        List<String> lines = IOUtils.readLines(sgmlInputStream, "UTF-8");
-        return lines.stream().collect(Collectors.joining());
+        try (InputStream sgmlInputStream = new FileInputStream(srcFile)) {
+            List<String> lines = IOUtils.readLines(sgmlInputStream, "UTF-8");
+            return lines.stream().collect(Collectors.joining(" "));
+        }
     }
 
     @Override
@@ -69,7 +70,9 @@ public class AirBusAmmGraphicSplitExecutorFor320And330 extends PatternMatchExecu
         File outputFile = new File(executeContext.getDistDirectory(), "graphic.xml");
         content.append("</AMM>");
         // Unlike caution.xml, the content is written without unescaping.
-        IOUtils.write(content.toString(), new FileOutputStream(outputFile), "UTF-8");
+        try (FileOutputStream outputStream = new FileOutputStream(outputFile)) {
+            IOUtils.write(content.toString(), outputStream, "UTF-8");
+        }
         // Resetting means the next pass on this bean starts from an empty buffer.
         content = new StringBuilder();
     }
