@@ -38,7 +38,9 @@ public class AirBusAmmTaskConvertExecutorFor320And330 extends Executor {
             log.debug("开始转换: {}", taskName);
             String jsonTask = this.convertToJson(reader, new File(taskDirectory, taskName));
             File outputFile = new File(taskJsonDir, String.format("%s.json", FilenameUtils.getBaseName(taskName)));
-            IOUtils.write(jsonTask, new FileOutputStream(outputFile), "UTF-8");
+            try (FileOutputStream outputStream = new FileOutputStream(outputFile)) {
+                IOUtils.write(jsonTask, outputStream, "UTF-8");
+            }
         }
     }
 
