@@ -38,9 +38,10 @@ public class AirBusAmmTaskSplitExecutorFor320And330 extends PatternMatchExecutor
     protected String getHandleString(ExecuteContext executeContext) throws Exception {
         File ammFile = new File(executeContext.getProcessDirectory(), "SGML/AMM.SGM");
         Assert.isTrue(ammFile.exists(), "amm文件不存在");
-        InputStream sgmlInputStream = new FileInputStream(ammFile);
-        List<String> lines = IOUtils.readLines(sgmlInputStream, "UTF-8");
-        return lines.stream().collect(Collectors.joining());
+        try (InputStream sgmlInputStream = new FileInputStream(ammFile)) {
+            List<String> lines = IOUtils.readLines(sgmlInputStream, "UTF-8");
+            return lines.stream().collect(Collectors.joining(" "));
+        }
     }
 
     @Override
@@ -59,7 +60,9 @@ public class AirBusAmmTaskSplitExecutorFor320And330 extends PatternMatchExecutor
 
         String taskAttrs = matcher.group(1);
         File taskXmlFile = this.resolveTaskXmlFile(this.getTaskKey(taskAttrs));
-        IOUtils.write(taskString, new FileOutputStream(taskXmlFile), "UTF-8");
+        try (FileOutputStream taskOutputStream = new FileOutputStream(taskXmlFile)) {
+            IOUtils.write(taskString, taskOutputStream, "UTF-8");
+        }
     }
 
     @Override
