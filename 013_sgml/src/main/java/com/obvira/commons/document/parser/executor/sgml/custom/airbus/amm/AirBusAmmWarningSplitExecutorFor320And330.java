@@ -39,9 +39,10 @@ public class AirBusAmmWarningSplitExecutorFor320And330 extends PatternMatchExecu
     protected String getHandleString(ExecuteContext executeContext) throws Exception {
         File cautionFile = new File(executeContext.getProcessDirectory(), "SGML/AMM.SWE");
         Assert.isTrue(cautionFile.exists(), "warning文件不存在");
-        InputStream sgmlInputStream = new FileInputStream(cautionFile);
-        List<String> lines = IOUtils.readLines(sgmlInputStream, "UTF-8");
-        return lines.stream().collect(Collectors.joining());
+        try (InputStream sgmlInputStream = new FileInputStream(cautionFile)) {
+            List<String> lines = IOUtils.readLines(sgmlInputStream, "UTF-8");
+            return lines.stream().collect(Collectors.joining(" "));
+        }
     }
 
     @Override
@@ -66,7 +67,9 @@ public class AirBusAmmWarningSplitExecutorFor320And330 extends PatternMatchExecu
         content.append("</AMM>");
         File outputFile = new File(executeContext.getDistDirectory(), "xml/warning.xml");
         String result = SpecialCharSequenceEscapeUtils.unescape(content.toString());
-        IOUtils.write(result, new FileOutputStream(outputFile), "UTF-8");
+        try (FileOutputStream outputStream = new FileOutputStream(outputFile)) {
+            IOUtils.write(result, outputStream, "UTF-8");
+        }
 
         content = new StringBuilder();
     }
