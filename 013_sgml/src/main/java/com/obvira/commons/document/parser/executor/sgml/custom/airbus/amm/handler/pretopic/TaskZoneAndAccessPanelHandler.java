@@ -40,7 +40,9 @@ public class TaskZoneAndAccessPanelHandler extends AirBusTaskEntityConvertHandle
             // share the same row info. Panel rows ignore COL2.
             Zone zone = CommonNodeUtils.getZoneByParaNode(nbrParaNode);
             if (zone != null) {
-                zone.setName(Description.en(CommonNodeUtils.trimIfNotNull(nameParaNode.getText())));
+                if (nameParaNode != null) {
+                    zone.setName(Description.en(CommonNodeUtils.trimIfNotNull(nameParaNode.getText())));
+                }
                 TaskZone taskZone = new TaskZone().setZone(zone);
                 super.setBasicInfo(node, taskZone);
                 entity.getZones().add(taskZone);
