@@ -61,8 +61,10 @@ public final class CommonNodeUtils {
                         texts.add(getParagraph(subNode));
                         break;
                     case "UNLIST":
-                    case "TABLE":
                         texts.add(getUnnumberedList(subNode));
+                        break;
+                    case "TABLE":
+                        log.error("Not Found Text: {}", subNode.getName());
                         break;
                     case "NUMLIST":
                         texts.add(getNumberedList(subNode));
@@ -171,7 +173,7 @@ public final class CommonNodeUtils {
         List<Node> content = paraElement.content();
         for (Node partNode : content) {
             //文本
-            if (Node.TEXT_NODE == partNode.getNodeType()) {
+            if (Node.TEXT_NODE == partNode.getNodeType() || Node.CDATA_SECTION_NODE == partNode.getNodeType()) {
                 // Text and inline elements are added in document order so the paragraph reads as
                 // in the source. A whitespace-only text node still adds an empty part.
                 paragraph.addPart(Description.en(trimIfNotNull(partNode.getText())));
