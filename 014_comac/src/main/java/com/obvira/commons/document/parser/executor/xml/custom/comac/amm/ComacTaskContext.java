@@ -112,11 +112,13 @@ public class ComacTaskContext {
     }
 
     /**
-     * internalRefMap is not emptied here, so its entries carry over into the next task's build.
+     * All maps, internalRefMap included, are emptied here, so no entries carry over into the next
+     * task's build.
      */
     public static void clear() {
         warningMap.clear();
         cautionMap.clear();
         effectMap.clear();
+        internalRefMap.clear();
     }
 }
