@@ -152,9 +152,10 @@ public class ComacParagraphParser extends AbstractNodeParserForDocument4j<Paragr
                 case "EXTERNALPUBREF":
                     Node externalPubTitle = partNode.selectSingleNode("externalPubRefIdent/externalPubTitle");
                     Node externalPubCode = partNode.selectSingleNode("externalPubRefIdent/externalPubCode");
-                    // Title and code are joined with no separator, and both must be present under
+                    // Title and code are joined with no separator, and either may be absent under
                     // externalPubRefIdent.
-                    paragraph.addPart(Description.en(externalPubTitle.getText() + externalPubCode.getText()));
+                    paragraph.addPart(Description.en((externalPubTitle == null ? "" : externalPubTitle.getText())
+                            + (externalPubCode == null ? "" : externalPubCode.getText())));
                     break;
 
                 default:
