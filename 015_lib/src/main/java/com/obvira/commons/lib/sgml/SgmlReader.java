@@ -34,6 +34,8 @@ public class SgmlReader {
     public static void main(String[] args) throws IOException {
         File sgmlFile = new File("/Users/demo/Downloads/tmp/a.txt");
         String distFilePath = "/Users/demo/Downloads/dist.xml";
-        new SgmlReader(new FileInputStream(sgmlFile)).writeTo(new FileWriter(distFilePath));
+        try (FileInputStream sgmlInput = new FileInputStream(sgmlFile)) {
+            new SgmlReader(sgmlInput).writeTo(new FileWriter(distFilePath));
+        }
     }
 }
