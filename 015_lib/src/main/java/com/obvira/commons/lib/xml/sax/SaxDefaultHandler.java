@@ -32,6 +32,8 @@ public class SaxDefaultHandler extends DefaultHandler {
      * ignored.
      */
     private String tag;
+    /** Text collected for the element opened last, across all of its characters callbacks. */
+    private final StringBuilder text = new StringBuilder();
     private IpcItem ipcItem = null;
     private IpcItem idNameItem = null;
 
@@ -50,6 +52,7 @@ public class SaxDefaultHandler extends DefaultHandler {
             idNameItem.setPartId(attributes.getValue("key"));
         }
         tag = qName;
+        text.setLength(0);
     }
 
     @Override
@@ -69,7 +72,8 @@ public class SaxDefaultHandler extends DefaultHandler {
         if (tag == null || "".equals(tag)) {
             return;
         }
-        String value = new String(ch, start, length);
+        text.append(ch, start, length);
+        String value = text.toString();
         // UPA and PNR text goes to the current ITEM, LBL text to the current PNRDATA.
         if ("UPA".equalsIgnoreCase(tag)) {
             ipcItem.setUnitPerAss(value);
