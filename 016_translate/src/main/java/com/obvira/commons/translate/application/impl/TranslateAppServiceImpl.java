@@ -15,12 +15,12 @@ import com.obvira.commons.translate.domain.service.TranslateItemService;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
@@ -54,7 +54,7 @@ public class TranslateAppServiceImpl implements TranslateAppService {
     /**
      * 翻译批次状态缓存
      */
-    private static Map<String, String> TRANSLATE_THREADS = new HashMap<>();
+    private static Map<String, String> TRANSLATE_THREADS = new ConcurrentHashMap<>();
 
     public TranslateAppServiceImpl(TranslateItemService translateItemService, TranslateClient client) {
         this.translateItemService = translateItemService;
@@ -193,7 +193,7 @@ public class TranslateAppServiceImpl implements TranslateAppService {
             // Only a new id is marked "waiting". If update() has already marked this batch
             // "translated", that state is kept, so the poll loop still ends.
             if (!TRANSLATE_THREADS.containsKey(batchId)) {
-                TRANSLATE_THREADS.put(batchId, "waiting");
+                TRANSLATE_THREADS.putIfAbsent(batchId, "waiting");
             }
 
         }
@@ -243,6 +243,8 @@ public class TranslateAppServiceImpl implements TranslateAppService {
                             TimeUnit.SECONDS.sleep(5);
                         } catch (InterruptedException e) {
                             log.error("sleep dead", e);
+                            Thread.currentThread().interrupt();
+                            return;
                         }
                     }
         };
