@@ -37,6 +37,7 @@ public class TranslateCallbackServlet extends HttpServlet {
             translateCallbackHandler.callback(result);
         } catch (Exception e) {
             log.error("翻译回调处理失败", e);
+            response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
     }
 
