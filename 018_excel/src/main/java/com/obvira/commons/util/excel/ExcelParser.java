@@ -65,6 +65,7 @@ public class ExcelParser {
             result.setResults(rows);
         } catch (Exception e) {
             e.printStackTrace();
+            result.setSuccess(false);
         }
         return result;
     }
@@ -172,8 +173,14 @@ public class ExcelParser {
             case ERROR:{
                 return cell.getCTCell().getV();
             }
-            // STRING and FORMULA cells land here.
+            // STRING and FORMULA cells land here; non-string formula results return the cached value.
             default:{
+                if(cellType==CellType.FORMULA && cell.getCachedFormulaResultType()==CellType.BOOLEAN){
+                    return TRUE_AS_STRING.equals(cell.getCTCell().getV())?TRUE:FALSE;
+                }
+                if(cellType==CellType.FORMULA && cell.getCachedFormulaResultType()!=CellType.STRING){
+                    return cell.getCTCell().getV();
+                }
                 return cell.getStringCellValue();
             }
         }
