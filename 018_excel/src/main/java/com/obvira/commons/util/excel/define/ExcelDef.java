@@ -183,12 +183,15 @@ public class ExcelDef {
                 Cell cell = descRow.createCell(0, CellType.STRING);
                 cell.setCellValue(description);
                 cell.setCellStyle(descStyle);
-                // The last cell is styled too, so the merged block's right edge gets its border.
-                Cell lastCell = descRow.createCell(lastCol, CellType.STRING);
+                // The last cell is styled too, so the merged block's right edge gets its border. With
+                // one column it is the description cell itself, which is not created again.
+                Cell lastCell = lastCol > 0 ? descRow.createCell(lastCol, CellType.STRING) : cell;
                 lastCell.setCellStyle(descStyle);
 
                 CellRangeAddress descRange=new CellRangeAddress(0,headerRowNum-1,0,lastCol);
-                sheet.addMergedRegion(descRange);
+                if(descRange.getNumberOfCells()>1){
+                    sheet.addMergedRegion(descRange);
+                }
             }
             return sheet;
         }
