@@ -133,6 +133,7 @@ public class ExcelFieldDef{
                 }
             }catch(Exception e){
                 log.error("验证对象实例化失败", e);
+                throw new RuntimeException("验证对象实例化失败", e);
             }
             return errorObjects;
         }else{
