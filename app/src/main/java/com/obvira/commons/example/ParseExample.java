@@ -34,17 +34,22 @@ public class ParseExample {
 
     public static void main(String[] args) throws Exception {
         ConfigurableApplicationContext context = new SpringApplicationBuilder(Application.class).run("--server.port=0");
-        Map<String, String> params = new HashMap<>();
-        for (int i = 2; i < args.length; i++) {
-            params.put(args[i].substring(0, args[i].indexOf('=')), args[i].substring(args[i].indexOf('=') + 1));
-        }
-        ParseLog log = parse(context, new File(args[0]), Paths.get(args[1]), params);
-        System.out.println(log == null ? "no rule matches " + params : new ObjectMapper().writerWithDefaultPrettyPrinter().writeValueAsString(log));
-        Path target = context.getBean(StorageFactory.class).getSupport("target").getRoot().resolve(params.get("docId"));
-        if (Files.isDirectory(target)) {
-            try (Stream<Path> files = Files.walk(target)) {
-                files.filter(Files::isRegularFile).forEach(System.out::println);
+        try {
+            Map<String, String> params = new HashMap<>();
+            for (int i = 2; i < args.length; i++) {
+                params.put(args[i].substring(0, args[i].indexOf('=')), args[i].substring(args[i].indexOf('=') + 1));
             }
+            ParseLog log = parse(context, new File(args[0]), Paths.get(args[1]), params);
+            System.out.println(log == null ? "no rule matches " + params : new ObjectMapper().writerWithDefaultPrettyPrinter().writeValueAsString(log));
+            Path target = context.getBean(StorageFactory.class).getSupport("target").getRoot().resolve(params.get("docId"));
+            if (Files.isDirectory(target)) {
+                try (Stream<Path> files = Files.walk(target)) {
+                    files.filter(Files::isRegularFile).forEach(System.out::println);
+                }
+            }
+        } catch (Exception e) {
+            context.close();
+            throw e;
         }
         System.exit(SpringApplication.exit(context));
     }
