@@ -43,12 +43,12 @@ public class ParagraphParser extends AbstractNodeParserForDocument4j<Paragraph> 
     }
 
     /**
-     * Public so TextParser can fill paragraphs split around TXTGRPHC. Only text (dom4j type 3) and
-     * element (type 1) nodes are handled; comments and other node types are dropped without a log.
+     * Public so TextParser can fill paragraphs split around TXTGRPHC. Only text (dom4j type 3), CDATA
+     * and element (type 1) nodes are handled; comments and other node types are dropped without a log.
      */
     public void addPart(Paragraph paragraph, Node partNode) {
         // 文本
-        if (3 == partNode.getNodeType()) {
+        if (3 == partNode.getNodeType() || Node.CDATA_SECTION_NODE == partNode.getNodeType()) {
             // Whitespace-only runs between inline elements are skipped, so source indentation
             // never becomes an empty part.
             String text = trimIfNotNull(partNode.getText());
