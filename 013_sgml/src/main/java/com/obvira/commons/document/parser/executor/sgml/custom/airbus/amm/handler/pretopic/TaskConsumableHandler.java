@@ -39,7 +39,9 @@ public class TaskConsumableHandler extends AirBusTaskEntityConvertHandler {
             // COL1 holds the consumable number and COL2 its name, which is trimmed before it is
             // wrapped as English text.
             Consumable consumable = CommonNodeUtils.getConsumableByParaNode(nbrParaNode);
-            consumable.setName(Description.en(CommonNodeUtils.trimIfNotNull(nameParaNode.getText())));
+            if (nameParaNode != null) {
+                consumable.setName(Description.en(CommonNodeUtils.trimIfNotNull(nameParaNode.getText())));
+            }
             TaskConsumable taskConsumable = new TaskConsumable().setConsumable(consumable);
             super.setBasicInfo(node, taskConsumable);
             entity.getConsumables().add(taskConsumable);

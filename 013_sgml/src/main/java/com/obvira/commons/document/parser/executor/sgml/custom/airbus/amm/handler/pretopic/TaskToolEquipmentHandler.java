@@ -60,7 +60,10 @@ public class TaskToolEquipmentHandler extends AirBusTaskEntityConvertHandler {
             // Direct text in COL1 marks a standard tool. Empty text means the number sits in a
             // TOOLNBR child, which marks a special tool keyed by that number.
             if (StringUtils.isEmpty(toolEquipment.getReference())) {
-                toolEquipment.setReference(CommonNodeUtils.trimIfNotNull(element.selectSingleNode("TOOLNBR").getText()));
+                Node toolNbrNode = element.selectSingleNode("TOOLNBR");
+                if (toolNbrNode != null) {
+                    toolEquipment.setReference(CommonNodeUtils.trimIfNotNull(toolNbrNode.getText()));
+                }
                 toolEquipment.setTool(ToolEquipment.special(toolEquipment.getReference()));
             } else {
                 toolEquipment.setTool(ToolEquipment.standard());
