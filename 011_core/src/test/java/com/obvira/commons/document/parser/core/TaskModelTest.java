@@ -85,12 +85,12 @@ class TaskModelTest {
 
     @Test
     void effectivityParsesSbAndCocAndFiltersByFsn() throws Exception {
-        Effect effect = EffectExpressionUtils.parse("001050 POST SB 21-1234 FOR 001020 EMB COC C-12 FOR 021050");
+        Effect effect = EffectExpressionUtils.parse("001050 POST SB 21-1234 FOR 001020 EMB COC C-12R FOR 021050");
         assertEquals("001050", effect.getEffectRange());
         assertEquals("21-1234", effect.getSbEffs().get(0).getNumber());
-        assertEquals("C-12", effect.getCocEffs().get(0).getNumber());
+        assertEquals("C-12R", effect.getCocEffs().get(0).getNumber());
         assertEquals("EMB", effect.getCocEffs().get(0).getCondition());
-        assertEquals("001050 POST SB 21-1234 FOR 001020 EMB COC C-12 FOR 021050", effect.getExpression());
+        assertEquals("001050 POST SB 21-1234 FOR 001020 EMB COC C-12R FOR 021050", effect.getExpression());
 
         Task filtered = TaskUtils.filterByFsn(Task.class, task(), EffectExpressionUtils.parse("045045"));
         List<SubTask> subTasks = filtered.getTopics().get(0).getSubTasks();

@@ -29,6 +29,12 @@ class ExcelDefTest {
         private Integer qty;
     }
 
+    @Data
+    public static class NameRow {
+        @HeaderColumn("Name")
+        private String name;
+    }
+
     private static void row(Sheet sheet, int index, String... values) {
         Row row = sheet.createRow(index);
         for (int i = 0; i < values.length; i++) {
@@ -48,9 +54,11 @@ class ExcelDefTest {
         sheet.getRow(2).createCell(2).setCellValue(12);
         row(sheet, 3, "P2", "", "3");
         row(sheet, 4, "", "skipped by the end tag", "1");
-        row(sheet, 5, "P1", "Nut", "4");
+        row(sheet, 5, "P1", "Nut", null);
+        sheet.getRow(5).createCell(2).setCellFormula("2*2");
         row(sheet, 6, "P3", null, "2");
 
+        workbook.getCreationHelper().createFormulaEvaluator().evaluateAll();
         Map<String, ExcelParseResult> results = ExcelDef.INSTANCE()
                 .addSheetDef("Parts", PartRow.class, 1, 2, "Parts list")
                 .parseExcel(workbook);
@@ -62,6 +70,7 @@ class ExcelDefTest {
         assertEquals("Bolt", rows.get(0).getName());
         assertEquals(12, rows.get(0).getQty());
         assertEquals(3, rows.get(1).getQty());
+        assertEquals(4, rows.get(2).getQty());
         assertFalse(result.isSuccess());
         assertEquals(3, result.getErrors().size());
         CellError required = result.getErrors().get(0);
@@ -81,7 +90,8 @@ class ExcelDefTest {
     @Test
     void exportTemplateWritesTheHeaderRowOfEachSheet() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ExcelDef.INSTANCE().addSheetDef("Parts", PartRow.class, 1, 2, "Parts list").exportTemplate(out);
+        ExcelDef.INSTANCE().addSheetDef("Parts", PartRow.class, 1, 2, "Parts list")
+                .addSheetDef("Names", NameRow.class, 1, 2, "Names").exportTemplate(out);
 
         XSSFWorkbook workbook = new XSSFWorkbook(new ByteArrayInputStream(out.toByteArray()));
         Sheet sheet = workbook.getSheet("Parts");
@@ -92,6 +102,8 @@ class ExcelDefTest {
         assertEquals("Qty", header.getCell(2).getStringCellValue());
         assertEquals(1, sheet.getNumMergedRegions());
         assertNull(sheet.getRow(2));
+        assertEquals("Names", workbook.getSheet("Names").getRow(0).getCell(0).getStringCellValue());
+        assertEquals("Name", workbook.getSheet("Names").getRow(1).getCell(0).getStringCellValue());
         // the required header is written in red, the others keep the shared header style
         assertTrue(workbook.getFontAt(header.getCell(1).getCellStyle().getFontIndexAsInt()).getColor() == 0xa);
     }

@@ -62,6 +62,7 @@ class AirbusSgmlPipelineTest {
         assertEquals(3, ata.size());
         assertEquals("AIR CONDITIONING", ata.get(0).get("enTitle").asText());
 
+        assertTrue(read(dist, "xml/caution.xml").contains("<PARA>DO NOT DAMAGE THE SEALS.</PARA>"));
         assertTrue(read(dist, "xml/caution.xml").contains("<CAUTION id=\"C002\"><PARA>KEEP THE DUCT BELOW 60 \u00b0C.</PARA></CAUTION>"));
         assertTrue(read(dist, "xml/warning.xml").contains("<WARNING id=\"W001\"><PARA>MAKE SURE"));
 
@@ -72,7 +73,9 @@ class AirbusSgmlPipelineTest {
         assertEquals(2, task.get("toolEquipments").size());
         assertEquals("98D21103500001", task.get("toolEquipments").get(1).get("replacements").get(0).get("reference").asText());
         assertEquals("05-002A", task.get("consumables").get(0).get("consumable").get("number").asText());
+        assertEquals("05-003", task.get("consumables").get(1).get("consumable").get("number").asText());
         assertEquals("131", task.get("zones").get(0).get("zone").get("number").asText());
+        assertEquals("132", task.get("zones").get(1).get("zone").get("number").asText());
         assertEquals(2, task.get("references").size());
         assertEquals("W001", task.get("tips").get("warnings").get(0).get("id").asText());
         assertEquals("C002", task.get("tips").get("cautions").get(0).get("id").asText());
