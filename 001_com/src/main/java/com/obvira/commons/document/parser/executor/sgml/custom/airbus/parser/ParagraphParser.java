@@ -43,12 +43,12 @@ public class ParagraphParser extends AbstractNodeParserForDocument4j<Paragraph> 
     }
 
     /**
-     * Public so TextParser can fill paragraphs split around TXTGRPHC. Only text (dom4j type 3), CDATA
-     * and element (type 1) nodes are handled; comments and other node types are dropped without a log.
+     * Public so TextParser can fill paragraphs split around TXTGRPHC. Only text, CDATA and element
+     * nodes are handled; comments and other node types are dropped without a log.
      */
     public void addPart(Paragraph paragraph, Node partNode) {
         // 文本
-        if (3 == partNode.getNodeType() || Node.CDATA_SECTION_NODE == partNode.getNodeType()) {
+        if (Node.TEXT_NODE == partNode.getNodeType() || Node.CDATA_SECTION_NODE == partNode.getNodeType()) {
             // Whitespace-only runs between inline elements are skipped, so source indentation
             // never becomes an empty part.
             String text = trimIfNotNull(partNode.getText());
@@ -56,7 +56,7 @@ public class ParagraphParser extends AbstractNodeParserForDocument4j<Paragraph> 
                 Description textDesc = Description.en(text);
                 paragraph.addPart((ParagraphPart) CommonNodeUtils.setRevised(partNode, textDesc));
             }
-        } else if (1 == partNode.getNodeType()) {
+        } else if (Node.ELEMENT_NODE == partNode.getNodeType()) {
             // Names are matched after upper-casing, so case does not matter here. The ignore
             // lookup in the default branch uses the name as written.
             switch (partNode.getName().toUpperCase()) {

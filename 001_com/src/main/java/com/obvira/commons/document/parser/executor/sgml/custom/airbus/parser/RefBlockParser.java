@@ -26,7 +26,7 @@ public class RefBlockParser extends AbstractNodeParserForDocument4j<RefBlock> {
         Element element = (Element) node;
         List<Node> content = element.content();
         for (Node subNode : content) {
-            if (1 == subNode.getNodeType()) {
+            if (Node.ELEMENT_NODE == subNode.getNodeType()) {
                 // ReferenceParser returns null for anything other than REFINT, REFEXT or GRPHCREF,
                 // so other children are skipped.
                 Reference reference = new ReferenceParser().get(subNode);

@@ -104,7 +104,7 @@ public class TextParser implements NodeParserForDocument4j<Text> {
         for (Node subNode : content) {
             // Only element children are considered. Text lying directly under the parent is
             // ignored.
-            if (1 == subNode.getNodeType()) {
+            if (Node.ELEMENT_NODE == subNode.getNodeType()) {
                 List<Text> subTexts = this.getIfContainMore(subNode);
                 if (CollectionUtils.isNotEmpty(subTexts)) {
                     texts.addAll(subTexts);

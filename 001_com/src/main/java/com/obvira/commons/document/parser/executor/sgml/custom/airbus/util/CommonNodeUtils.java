@@ -86,11 +86,11 @@ public final class CommonNodeUtils {
 
     public static boolean revStNode(Node node) {
         // Type 1 is the element node type. The name match ignores case.
-        return 1 == node.getNodeType() && "REVST".equalsIgnoreCase(node.getName());
+        return Node.ELEMENT_NODE == node.getNodeType() && "REVST".equalsIgnoreCase(node.getName());
     }
 
     public static boolean revEdNode(Node node) {
-        return 1 == node.getNodeType() && "REVEND".equalsIgnoreCase(node.getName());
+        return Node.ELEMENT_NODE == node.getNodeType() && "REVEND".equalsIgnoreCase(node.getName());
     }
 
     public static List<Text> getTextByParent(Node parentNode) {

@@ -44,9 +44,9 @@ public class ComacParagraphParser extends AbstractNodeParserForDocument4j<Paragr
      */
     public void addPart(Paragraph paragraph, Node partNode) {
         // 文本节点
-        if (3 == partNode.getNodeType() || Node.CDATA_SECTION_NODE == partNode.getNodeType()) {
-            // Node type 3 is the text node type, and CDATA text is read the same way. Blank text
-            // between inline elements is dropped rather than added as a part.
+        if (Node.TEXT_NODE == partNode.getNodeType() || Node.CDATA_SECTION_NODE == partNode.getNodeType()) {
+            // CDATA text is read the same way as plain text. Blank text between inline elements is
+            // dropped rather than added as a part.
             String text = trimIfNotNull(partNode.getText());
             if (StringUtils.isNotBlank(text)) {
                 Description textDesc = Description.en(text);
