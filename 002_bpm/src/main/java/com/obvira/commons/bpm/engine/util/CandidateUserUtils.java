@@ -84,7 +84,7 @@ public class CandidateUserUtils {
         ProcessProperties processProperties = getProcessProperties(context, processInstanceId);
 
         //获取分配人
-        UserTaskProperties taskProperties = (UserTaskProperties) processProperties.getTaskProperties().get(activityId);
+        UserTaskProperties taskProperties = processProperties.getTaskProperties().get(activityId);
         
         // A missing task entry or empty candidate list returns an empty list without any user
         // lookups.
@@ -109,7 +109,7 @@ public class CandidateUserUtils {
         ProcessProperties processProperties = getProcessProperties(context, processInstanceId);
 
         //获取分配人
-        UserTaskProperties taskProperties = (UserTaskProperties) processProperties.getTaskProperties().get(activityId);
+        UserTaskProperties taskProperties = processProperties.getTaskProperties().get(activityId);
         if (taskProperties == null || CollectionUtils.isEmpty(taskProperties.getCopyUsers())) {
             return Collections.emptyList();
         }
@@ -260,10 +260,10 @@ public class CandidateUserUtils {
     }
     
     /**
-     * taskDefKey must map to a user task entry, otherwise the cast or the lookup fails.
+     * taskDefKey must map to a user task entry, otherwise the lookup fails.
      */
     private List<String> getExecutionHandler(String taskDefKey, ProcessProperties processProperties, BpmProcessInstance processInstance) {
         //获取当前节点的配置
-        return getUsers(processProperties, processInstance, ((UserTaskProperties) processProperties.getTaskProperties().get(taskDefKey)).getCandidateUsers());
+        return getUsers(processProperties, processInstance, processProperties.getTaskProperties().get(taskDefKey).getCandidateUsers());
     }
 }

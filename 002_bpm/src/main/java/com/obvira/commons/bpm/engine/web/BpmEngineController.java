@@ -115,7 +115,7 @@ public class BpmEngineController {
         if (task != null) {
             BpmDefinition bpmDefinition = bpmDefAppService.getEffectiveDefByKey(task.getProcessDefinitionKey());
             if (bpmDefinition != null) {
-                UserTaskProperties userTaskProperties = (UserTaskProperties) bpmDefinition.getProcessProperties().getTaskProperties().get(task.getTaskDefinitionKey());
+                UserTaskProperties userTaskProperties = bpmDefinition.getProcessProperties().getTaskProperties().get(task.getTaskDefinitionKey());
                 if (userTaskProperties.getFormButtons() != null && userTaskProperties.getFormButtons().isEmpty() == false) {
                     Map<String, Boolean> result = new HashMap<>();
                     userTaskProperties.getFormButtons().forEach((item) -> {

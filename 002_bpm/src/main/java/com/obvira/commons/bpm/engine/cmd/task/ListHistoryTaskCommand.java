@@ -136,8 +136,7 @@ public class ListHistoryTaskCommand implements Command<List<BpmHistoryTask>>{
                 // overrides them.
                 bpmTask.setFormKey(processProperties.getGlobalPcFormDefKey());
                 bpmTask.setMobileFormKey(processProperties.getGlobalMobileFormDefKey());
-                // Entries in the task property map must be UserTaskProperties, or the cast fails.
-                UserTaskProperties taskProperties = (UserTaskProperties) processProperties.getTaskProperties().get(task.getTaskDefinitionKey());
+                UserTaskProperties taskProperties = processProperties.getTaskProperties().get(task.getTaskDefinitionKey());
                 if(taskProperties != null) {
                     if (StringUtils.isNotEmpty(taskProperties.getPcFormDefKey())) {
                         bpmTask.setFormKey(taskProperties.getPcFormDefKey());

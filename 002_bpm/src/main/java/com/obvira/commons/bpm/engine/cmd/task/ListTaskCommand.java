@@ -121,9 +121,7 @@ public class ListTaskCommand implements Command<List<BpmTask>>{
                 // A task-level PC key still overrides this mobile default for formKey.
                 bpmTask.setFormKey(processProperties.getGlobalMobileFormDefKey());
                 bpmTask.setMobileFormKey(processProperties.getGlobalMobileFormDefKey());
-                // The cast requires UserTaskProperties for every task definition key present in
-                // the map.
-                UserTaskProperties taskProperties = (UserTaskProperties) processProperties.getTaskProperties().get(task.getTaskDefinitionKey());
+                UserTaskProperties taskProperties = processProperties.getTaskProperties().get(task.getTaskDefinitionKey());
                 if(taskProperties != null) {
                     if (StringUtils.isNotEmpty(taskProperties.getPcFormDefKey())) {
                         bpmTask.setFormKey(taskProperties.getPcFormDefKey());

@@ -82,12 +82,11 @@ public class Task extends BaseTask {
         if (CollectionUtils.isNotEmpty(getTopics())) {
             // Two passes: first the newest sub-task of each topic, then the newest of those
             // per-topic winners.
-            String subTaskMaxRevDate = (String) getTopics()
+            String subTaskMaxRevDate = getTopics()
                     .stream()
                     .map(task -> {
-                        // A topic with no dated sub-task yields null and is skipped. The cast
-                        // relies on getSubTasks() yielding SubTask items.
-                        return (SubTask) task.getSubTasks()
+                        // A topic with no dated sub-task yields null and is skipped.
+                        return task.getSubTasks()
                                 .stream()
                                 .filter(subTask -> StringUtils.isNotBlank(subTask.getRevDate()))
                                 .max(Comparator.comparing(subTask -> DateUtils.parseDateStr(subTask.getRevDate(), "yyyyMMdd"))).orElse(null);

@@ -62,7 +62,7 @@ public class AirBusAmmCautionSplitExecutorFor320And330 extends PatternMatchExecu
     String wId = matcher.group(1);
     String para = matcher.group(2);
     GetUnclosedElementListExecutor executed =
-        (GetUnclosedElementListExecutor) executeContext.getExecutedExecutor(GetUnclosedElementListExecutor.class);
+        executeContext.getExecutedExecutor(GetUnclosedElementListExecutor.class);
     para = executed.replaceUncloseTag(para);
     content.append(String.format(CAUTION_TEMPLATE, wId, para)).append("\n");
     cautionMap.put(wId, para);

@@ -50,7 +50,7 @@ public class AirBusAmmGraphicSplitExecutorFor320And330 extends PatternMatchExecu
 
   @Override protected void doInLoop(ExecuteContext executeContext, Matcher matcher) throws Exception {
     GetUnclosedElementListExecutor executed =
-        (GetUnclosedElementListExecutor) executeContext.getExecutedExecutor(GetUnclosedElementListExecutor.class);
+        executeContext.getExecutedExecutor(GetUnclosedElementListExecutor.class);
     String result = executed.replaceUncloseTag(matcher.group());
     result = SgmlCharacterEntitiesEscapeUtils.unescape(result);
 

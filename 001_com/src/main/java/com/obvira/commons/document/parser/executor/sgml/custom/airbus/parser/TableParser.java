@@ -2,7 +2,6 @@ package com.obvira.commons.document.parser.executor.sgml.custom.airbus.parser;
 
 import com.obvira.commons.document.parser.core.AbstractNodeParserForDocument4j;
 import com.obvira.commons.document.parser.core.NodeParserContext;
-import com.obvira.commons.document.parser.core.element.core.effect.Effect;
 import com.obvira.commons.document.parser.core.element.core.text.Table;
 import com.obvira.commons.document.parser.executor.sgml.custom.airbus.util.CommonNodeUtils;
 
@@ -182,7 +181,7 @@ public class TableParser extends AbstractNodeParserForDocument4j<Table> {
             List<Table.Entry> entries = NodeParserContext.getParser(TableEntryParser.class).listByParent(node);
             // singleByParent looks only under this row, so an effect on the table does not show up
             // here.
-            row.setEffect((Effect) NodeParserContext.getParser(EffectParser.class).singleByParent(node));
+            row.setEffect(NodeParserContext.getParser(EffectParser.class).singleByParent(node));
             row.setEntries(entries);
             return CommonNodeUtils.setRevised(node, row);
         }
@@ -211,7 +210,7 @@ public class TableParser extends AbstractNodeParserForDocument4j<Table> {
             entry.setAlign(getAttributeIfNotNull(element.attribute("ALIGN")));
             entry.setTips(NodeParserContext.getParser(TipsParser.class).excludeNote().get(node));
             entry.setBlocks(NodeParserContext.getParser(TextParser.class).listByParent(node));
-            entry.setEffect((Effect) NodeParserContext.getParser(EffectParser.class).singleByParent(node));
+            entry.setEffect(NodeParserContext.getParser(EffectParser.class).singleByParent(node));
             return CommonNodeUtils.setRevised(node, entry);
         }
     }

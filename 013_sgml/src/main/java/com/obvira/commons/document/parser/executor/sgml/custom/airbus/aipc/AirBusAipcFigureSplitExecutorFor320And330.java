@@ -56,7 +56,7 @@ public class AirBusAipcFigureSplitExecutorFor320And330 extends PatternMatchExecu
         // 获取所有 Figure 段
         String figureString = matcher.group();
         // 检查并处理未关闭的标签
-        figureString = ((GetUnclosedElementListExecutor)executeContext.getExecutedExecutor(GetUnclosedElementListExecutor.class)).replaceUncloseTag(figureString);
+        figureString = executeContext.getExecutedExecutor(GetUnclosedElementListExecutor.class).replaceUncloseTag(figureString);
 
         // 属性字符串
         String taskAttrs = matcher.group(1);

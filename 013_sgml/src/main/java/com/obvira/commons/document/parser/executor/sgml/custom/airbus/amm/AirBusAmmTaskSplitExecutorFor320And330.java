@@ -49,8 +49,8 @@ public class AirBusAmmTaskSplitExecutorFor320And330 extends PatternMatchExecutor
         String taskString = matcher.group();
 
         // 处理未闭合的标签
-        taskString = ((GetUnclosedElementListExecutor) executeContext.
-                getExecutedExecutor(GetUnclosedElementListExecutor.class)).replaceUncloseTag(taskString);
+        taskString = executeContext.
+                getExecutedExecutor(GetUnclosedElementListExecutor.class).replaceUncloseTag(taskString);
 
         taskString = taskString.replaceAll("<WARNING>&(.*?);</WARNING>", "<WARNING id=\"$1\"></WARNING>")
                 .replaceAll("<CAUTION>&(.*?);</CAUTION>", "<CAUTION id=\"$1\"></CAUTION>");

@@ -51,8 +51,8 @@ public class AirBusAmmWarningSplitExecutorFor320And330 extends PatternMatchExecu
         String para = matcher.group(2);
 
         // 处理未闭合的标签
-        para = ((GetUnclosedElementListExecutor) executeContext.
-                getExecutedExecutor(GetUnclosedElementListExecutor.class)).replaceUncloseTag(para);
+        para = executeContext.
+                getExecutedExecutor(GetUnclosedElementListExecutor.class).replaceUncloseTag(para);
 
         content.append(String.format(CAUTION_TEMPLATE, wId, para)).append("\n");
     }

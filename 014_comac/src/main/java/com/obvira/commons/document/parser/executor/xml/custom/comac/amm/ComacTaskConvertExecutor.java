@@ -49,7 +49,7 @@ public class ComacTaskConvertExecutor extends Executor implements ComacExecutorC
         if (!taskJsonDir.exists()) {
             taskJsonDir.mkdirs();
         }
-        ComacRepositoryExactExecutor repoExecutor = (ComacRepositoryExactExecutor) executeContext.getExecutedExecutor(ComacRepositoryExactExecutor.class);
+        ComacRepositoryExactExecutor repoExecutor = executeContext.getExecutedExecutor(ComacRepositoryExactExecutor.class);
         String[] taskNames = taskDirectory.list();
         SAXReader reader = new SAXReader();
         reader.setFeature("http://xml.org/sax/features/external-general-entities", false);

@@ -116,7 +116,7 @@ public class TaskToolEquipmentHandler extends AirBusTaskEntityConvertHandler {
         if (einNode != null) {
             ein.setEin(new Ein(CommonNodeUtils.getAttributeIfNotNull(einNode, "TYPE"), CommonNodeUtils.trimIfNotNull(einNode.getText())));
         }
-        Paragraph paragraph = ((ParagraphParser) NodeParserContext.getParser(ParagraphParser.class)).get(paraNode);
+        Paragraph paragraph = NodeParserContext.getParser(ParagraphParser.class).get(paraNode);
         if (paragraph.getDescription() != null) {
             ein.setDescription(Description.en(paragraph.getDescription().getEn()));
         }
