@@ -42,9 +42,9 @@ public class AirBusAipcFigureSplitExecutorFor320And330 extends PatternMatchExecu
     protected String getHandleString(ExecuteContext executeContext) throws Exception {
 
         // aipc 文件对象
-        File ammFile = new File(executeContext.getProcessDirectory(), "SGML/AIPC.SGM");
-        Assert.isTrue(ammFile.exists(), "AIPC文件不存在");
-        try (InputStream sgmlInputStream = new FileInputStream(ammFile)) {
+        File aipcFile = new File(executeContext.getProcessDirectory(), "SGML/AIPC.SGM");
+        Assert.isTrue(aipcFile.exists(), "AIPC文件不存在");
+        try (InputStream sgmlInputStream = new FileInputStream(aipcFile)) {
             List<String> lines = IOUtils.readLines(sgmlInputStream, "UTF-8");
             return lines.stream().collect(Collectors.joining(" "));
         }

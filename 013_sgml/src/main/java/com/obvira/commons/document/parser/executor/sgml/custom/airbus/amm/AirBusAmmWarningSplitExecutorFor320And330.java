@@ -37,9 +37,9 @@ public class AirBusAmmWarningSplitExecutorFor320And330 extends PatternMatchExecu
 
     @Override
     protected String getHandleString(ExecuteContext executeContext) throws Exception {
-        File cautionFile = new File(executeContext.getProcessDirectory(), "SGML/AMM.SWE");
-        Assert.isTrue(cautionFile.exists(), "warning文件不存在");
-        try (InputStream sgmlInputStream = new FileInputStream(cautionFile)) {
+        File warningFile = new File(executeContext.getProcessDirectory(), "SGML/AMM.SWE");
+        Assert.isTrue(warningFile.exists(), "warning文件不存在");
+        try (InputStream sgmlInputStream = new FileInputStream(warningFile)) {
             List<String> lines = IOUtils.readLines(sgmlInputStream, "UTF-8");
             return lines.stream().collect(Collectors.joining(" "));
         }
