@@ -192,9 +192,7 @@ public class TranslateAppServiceImpl implements TranslateAppService {
             );
             // Only a new id is marked "waiting". If update() has already marked this batch
             // "translated", that state is kept, so the poll loop still ends.
-            if (!TRANSLATE_THREADS.containsKey(batchId)) {
-                TRANSLATE_THREADS.putIfAbsent(batchId, "waiting");
-            }
+            TRANSLATE_THREADS.putIfAbsent(batchId, "waiting");
 
         }
 

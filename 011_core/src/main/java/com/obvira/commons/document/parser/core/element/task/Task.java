@@ -85,18 +85,15 @@ public class Task extends BaseTask {
             String subTaskMaxRevDate = getTopics()
                     .stream()
                     .map(task -> {
-                        // A topic with no dated sub-task yields null and is skipped.
+                        // Blank dates are dropped before each topic's winner is chosen. A topic
+                        // with no dated sub-task yields null and is skipped. If no topic has a
+                        // dated sub-task the result is null and the task's own date is returned.
                         return task.getSubTasks()
                                 .stream()
                                 .filter(subTask -> StringUtils.isNotBlank(subTask.getRevDate()))
                                 .max(Comparator.comparing(subTask -> DateUtils.parseDateStr(subTask.getRevDate(), "yyyyMMdd"))).orElse(null);
                     }).filter(subTask -> subTask != null).map(subTask -> {
                         return subTask.getRevDate();
-                    }).filter(revDate -> {
-                        // Blank dates are dropped before each topic's winner is chosen. If no
-                        // topic has a dated sub-task the result is null and the task's own date
-                        // is returned.
-                        return StringUtils.isNotBlank(revDate);
                     }).max(Comparator.comparing(subTask -> {
                         return DateUtils.parseDateStr(subTask, "yyyyMMdd");
                     })).orElse(null);

@@ -222,9 +222,6 @@ public class Table extends BaseElement implements Text {
                 Row row = rows.get(i);
                 for (Entry entry : row.getEntries()) {
                     String spanName = entry.getSpanName();
-                    if (StringUtils.isNotBlank(entry.getColName()) && colMap.containsKey(entry.getColName())) {
-                        entry.setPercent(colMap.get(entry.getColName()).getPercent());
-                    }
                     if (StringUtils.isBlank(spanName)) {
                         continue;
                     }
