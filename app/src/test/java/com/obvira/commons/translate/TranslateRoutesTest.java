@@ -72,6 +72,11 @@ class TranslateRoutesTest {
     @Test
     void sendsTheWaitingItemsAndTheyComeBackTranslated() throws InterruptedException {
         translateItemService.create(new TranslateItem().createByContent("Close the valve"));
+        // a callback that does not bring back the configured headers is refused
+        Map<String, Object> forged = Map.of("uid", "forged", "translated", List.of(Map.of(
+            "ref", String.valueOf("Close the valve".hashCode()), "content", Map.of("en", "Close the valve", "zh", "伪造"))));
+        assertEquals(403, rest.postForEntity("/translate/callback", forged, String.class).getStatusCodeValue());
+        assertEquals("waiting", item("Close the valve").getItemStatus());
 
         Map<?, ?> answer = rest.postForObject("/translate/v1/waiting?limit=100", null, Map.class);
         assertEquals(0, answer.get("code"));

@@ -2,9 +2,13 @@ package com.obvira.commons.translate.client;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.goldgov.kduck.utils.SpringBeanUtils;
+import com.obvira.commons.translate.client.config.TranslateProperties;
 import com.obvira.commons.translate.client.model.TranslateResponseResult;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Map;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -21,6 +25,16 @@ public class TranslateCallbackServlet extends HttpServlet {
     @Override
     protected void doPost(HttpServletRequest request, HttpServletResponse response)
         throws ServletException, IOException {
+        //翻译服务回调时须带回请求时发出的请求头
+        for (Map.Entry<String, String> header : SpringBeanUtils.getBean(TranslateProperties.class).getHeaders().entrySet()) {
+            String value = request.getHeader(header.getKey());
+            if (value == null || !MessageDigest.isEqual(value.getBytes(StandardCharsets.UTF_8),
+                header.getValue().getBytes(StandardCharsets.UTF_8))) {
+                log.error("翻译回调请求头校验失败: {}", header.getKey());
+                response.sendError(HttpServletResponse.SC_FORBIDDEN);
+                return;
+            }
+        }
         ObjectMapper mapper = new ObjectMapper();
         TranslateResponseResult result = mapper.readValue(request.getReader(), TranslateResponseResult.class);
         if (log.isDebugEnabled()) {
