@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -81,6 +82,13 @@ class AirbusSgmlPipelineTest {
         assertEquals("C002", task.get("tips").get("cautions").get(0).get("id").asText());
         JsonNode steps = task.get("topics").get(0).get("subTasks").get(0).get("steps");
         assertEquals("1 1 0", steps.get(0).get("revised") + " " + steps.get(1).get("revised") + " " + steps.get(2).get("revised"));
+        // unnamed entries take the column after a span and beside a cell reaching down; a table
+        // without column specs keeps its entries as they come
+        JsonNode rows = steps.get(2).get("blocks").get(1).get("tbody").get("rows");
+        assertEquals("COL1 COL3", rows.get(0).findValuesAsText("colName").stream().collect(Collectors.joining(" ")));
+        assertEquals("COL2 COL3", rows.get(2).findValuesAsText("colName").stream().collect(Collectors.joining(" ")));
+        assertEquals("CLAMP (ALT)", rows.get(2).get("entries").get(1).findValue("en").asText());
+        assertEquals(2, steps.get(2).get("blocks").get(2).get("tbody").get("rows").get(0).get("entries").size());
         JsonNode miniTasks = json.readTree(new File(dist, "json/miniTaskList.json"));
         assertEquals(2, miniTasks.size());
         assertEquals(1, miniTasks.findValues("deleted").stream().filter(JsonNode::asBoolean).count());

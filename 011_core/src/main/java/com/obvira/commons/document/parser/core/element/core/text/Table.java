@@ -200,13 +200,34 @@ public class Table extends BaseElement implements Text {
         // 行
         for (int i = 0; i < rows.size(); i++) {
             Row row = rows.get(i);
+            // the column after the previous entry of the row
+            int next = 0;
             // 列
             for (int j = 0; j < row.getEntries().size(); j++) {
                 Entry entry = row.getEntries().get(j);
-                // An entry with neither a column nor a span name takes the column at its position.
-                // This throws if a row has more entries than there are column names.
+                // An entry with neither a column nor a span name takes the first column after the
+                // previous entry that no cell reaching down from a row above covers. Past the last
+                // column, or in a table without column specs, it keeps no column.
                 if (StringUtils.isBlank(entry.getColName()) && StringUtils.isBlank(entry.getSpanName())) {
-                    entry.setColName(columnNames.get(j));
+                    while (next < columnNames.size() && cellMap.getOrDefault(i, new HashSet<>()).contains(columnNames.get(next))) {
+                        next++;
+                    }
+                    if (next < columnNames.size()) {
+                        entry.setColName(columnNames.get(next));
+                    }
+                }
+                SpanSpec spanSpec = spanMap.get(entry.getSpanName());
+                next = columnNames.indexOf(spanSpec != null ? spanSpec.getNameEnd() : entry.getColName()) + 1;
+                // The columns a cell covers in the rows below are marked now, before those rows
+                // place their unnamed entries.
+                if (StringUtils.isNotBlank(entry.getMoreRows())) {
+                    for (int k = i + 1; k <= i + NumberUtils.createInteger(entry.getMoreRows()); k++) {
+                        if (spanSpec != null) {
+                            cellMap.addColMerge(k, columnNames, spanSpec.getNameSt(), spanSpec.getNameEnd());
+                        } else {
+                            cellMap.addCell(k, entry.getColName());
+                        }
+                    }
                 }
                 if (StringUtils.isNotBlank(entry.getColName())) {
                     cellMap.addCell(i, entry.getColName());
