@@ -26,7 +26,7 @@ public class AirBusAmmTaskConvertExecutorFor320And330 extends Executor {
 
     @Override
     protected void doProcess(ExecuteContext executeContext, boolean async, int executorNum) throws Exception {
-        File taskDirectory = new File(executeContext.getDistDirectory(), "task_xml");
+        File taskDirectory = new File(executeContext.getDistDirectory(), "xml/task");
         Assert.isTrue(taskDirectory.exists(), "task目录不存在");
         File taskJsonDir = new File(executeContext.getDistDirectory(), "task_json");
         if (!taskJsonDir.exists()) {
