@@ -81,6 +81,11 @@ class TaskModelTest {
         Task emptyRead = TaskUtils.readJsonToTask(TaskUtils.writeToString(empty));
         assertNull(emptyRead.getTitle());
         assertNull(emptyRead.getTopics().get(0).getSubTasks().get(1).getTips());
+
+        // a step read with null custom refs writes again
+        String nullRefs = json.replace("\"customRefs\":[]", "\"customRefs\":null");
+        assertNotEquals(json, nullRefs);
+        assertEquals(json, TaskUtils.writeToString(TaskUtils.readJsonToTask(nullRefs)));
     }
 
     @Test

@@ -60,10 +60,8 @@ public class TaskStep extends BasicDefinition implements CustomTag {
             return this.customRefs;
         } else {
             if (CollectionUtils.isEmpty(this.customRefs) || this.allRefIsOrigin()) {
-                // clear() empties the old list object in place, so a list passed to setCustomRefs
-                // or returned by an earlier call is emptied too. customRefs must not be null here,
-                // or clear() throws.
-                this.customRefs.clear();
+                // The list is replaced, not emptied, so one passed to setCustomRefs or returned by
+                // an earlier call keeps its entries, and a null list is rebuilt too.
                 this.customRefs = CustomRefUtils.getCustomRefsWithTexts(this.blocks);
             }
 
