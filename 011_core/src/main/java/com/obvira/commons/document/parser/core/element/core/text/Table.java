@@ -218,15 +218,15 @@ public class Table extends BaseElement implements Text {
                 }
                 SpanSpec spanSpec = spanMap.get(entry.getSpanName());
                 next = columnNames.indexOf(spanSpec != null ? spanSpec.getNameEnd() : entry.getColName()) + 1;
-                // The columns a cell covers in the rows below are marked now, before those rows
+                // The columns a cell covers in the rows below are marked here, before those rows
                 // place their unnamed entries.
                 if (StringUtils.isNotBlank(entry.getMoreRows())) {
-                    for (int k = i + 1; k <= i + NumberUtils.createInteger(entry.getMoreRows()); k++) {
-                        if (spanSpec != null) {
-                            cellMap.addColMerge(k, columnNames, spanSpec.getNameSt(), spanSpec.getNameEnd());
-                        } else {
-                            cellMap.addCell(k, entry.getColName());
-                        }
+                    int len = NumberUtils.createInteger(entry.getMoreRows());
+                    if (spanSpec == null) {
+                        cellMap.addRowMerge(i, len, entry.getColName());
+                    }
+                    for (int k = i + 1; spanSpec != null && k <= i + len; k++) {
+                        cellMap.addColMerge(k, columnNames, spanSpec.getNameSt(), spanSpec.getNameEnd());
                     }
                 }
                 if (StringUtils.isNotBlank(entry.getColName())) {
@@ -270,16 +270,10 @@ public class Table extends BaseElement implements Text {
                 String moreRows = entry.getMoreRows();
                 if (StringUtils.isNotBlank(moreRows)) {
                     // moreRows counts the extra rows below this one, so "2" gives rowSpan 3,
-                    // covering rows i to i+2. A value that is not an integer throws
-                    // NumberFormatException.
+                    // covering rows i to i+2 (marked as covered in the first pass). A value that
+                    // is not an integer throws NumberFormatException.
                     Integer len = NumberUtils.createInteger(moreRows);
                     entry.setRowSpan(len + 1);
-                    cellMap.addRowMerge(i, len, entry.getColName());
-                    if (!spanMap.isEmpty() && StringUtils.isNotBlank(entry.getSpanName())) {
-                        for (int k = i + 1; k <= i + len; k++) {
-                            cellMap.addColMerge(k, columnNames, entry.getNameSt(), entry.getNameEnd());
-                        }
-                    }
                 }
             }
         }
